@@ -1,0 +1,7 @@
+package com.zenbefen.android.factory.bean;
+
+/**
+ * 栏目
+ */
+public class TagBean {
+}

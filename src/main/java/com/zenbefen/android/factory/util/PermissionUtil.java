@@ -1,0 +1,30 @@
+package com.zenbefen.android.factory.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * 启动时需要的权限：存储（缓存、下载）和手机状态（设备标识）
+ */
+public class PermissionUtil {
+    private static final String[] PERMISSIONS = {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE
+    };
+
+    public static boolean check(Activity activity) {
+        for (String permission : PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void getPermission(Activity activity, int requestCode) {
+        ActivityCompat.requestPermissions(activity, PERMISSIONS, requestCode);
+    }
+}

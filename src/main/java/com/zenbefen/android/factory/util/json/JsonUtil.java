@@ -1,0 +1,94 @@
+package com.zenbefen.android.factory.util.json;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.bean.CheckInBean;
+import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.util.file.SharedPreferenceService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 接口数据解析
+ */
+public class JsonUtil extends BaseJsonUtil {
+    // 当前模块的分享设置（attrs/shareSet*），没有配置时为 null
+    private static Map<String, String> shareModuleData;
+    // 自定义模块接口中固定模块的图标，key 为 module_id，AppJsonUtil 补给没有图标的模块
+    public static Map<String, String> fixedModuleIcons = new HashMap<>();
+
+    public static <T> T getJsonBean(String json, Class<T> clazz) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(json, clazz);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static <T> List<T> getJsonList(String json, Class<T> clazz) {
+        List<T> list = null;
+        try {
+            list = JSON.parseArray(json, clazz);
+        } catch (Exception e) {
+        }
+        return list == null ? new ArrayList<T>() : list;
+    }
+
+    public static List<ModuleBean> parseModuleList(JSONArray array) {
+        return getJsonList(array.toString(), ModuleBean.class);
+    }
+
+    public static List<ModuleBean> getModuleData(String json, Context context) {
+        return getJsonList(json, ModuleBean.class);
+    }
+
+    public static CheckInBean getCheckInBean(String json) {
+        return getJsonBean(json, CheckInBean.class);
+    }
+
+    /**
+     * init 接口的应用数据：缓存有效期（秒）和菜单的唯一 id，下次请求时带上
+     */
+    public static void parseAppData(String json) {
+        try {
+            JSONObject obj = new JSONObject(json);
+            SharedPreferenceService sp = SharedPreferenceService.getInstance(BaseApplication.getInstance());
+            sp.put("timeout", parseJsonBykey(obj, "timeout"));
+            String menus = parseJsonBykey(obj, "menus");
+            if (!TextUtils.isEmpty(menus)) {
+                sp.put("m_up_uniqueid", parseJsonBykey(new JSONObject(menus), "uniqueid"));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * 自定义模块接口中固定模块（fixed）的图标
+     */
+    public static void parseFixedModuleIcon(String json) {
+        try {
+            JSONArray fixed = new JSONObject(json).optJSONArray("fixed");
+            for (int i = 0; fixed != null && i < fixed.length(); i++) {
+                JSONObject module = fixed.getJSONObject(i);
+                fixedModuleIcons.put(parseJsonBykey(module, "module_id"), parseJsonBykey(module, "icon"));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static void setModuleData(Map<String, String> module_data) {
+        shareModuleData = module_data;
+    }
+}

@@ -1,0 +1,126 @@
+package com.zenbefen.android.factory.util.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.zenbefen.android.factory.compbase.R;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 图片加载，交给 Glide
+ */
+public class ImageLoaderUtil {
+    // 默认占位图
+    public static final int loading_50 = R.drawable.default_logo_50;
+
+    public interface LoadingImageListener {
+        <T> void onResourceReady(T resource);
+
+        void onLoadFailed();
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView) {
+        loadingImg(context, url, imageView, loading_50);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
+
+    public static void loadingImg(Context context, File file, ImageView imageView, int placeholder) {
+        Glide.with(context).load(file).placeholder(placeholder).into(imageView);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int width, int height) {
+        Glide.with(context).load(url).placeholder(loading_50).override(width, height).into(imageView);
+    }
+
+    /**
+     * 加载到 imageView，完成或失败时回调 listener
+     */
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder,
+                                  final LoadingImageListener listener, int width, int height) {
+        DrawableRequestBuilder<String> request = Glide.with(context).load(url).placeholder(placeholder).override(width, height);
+        if (listener != null) {
+            request = request.listener(new RequestListener<String, GlideDrawable>() {
+                @Override
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    listener.onLoadFailed();
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
+                                               boolean isFromMemoryCache, boolean isFirstResource) {
+                    listener.onResourceReady(resource);
+                    return false;
+                }
+            });
+        }
+        request.into(imageView);
+    }
+
+    /**
+     * 只加载为 Bitmap，交给 listener；地址为空时直接失败
+     */
+    public static void loadingImg(Context context, String url, final LoadingImageListener listener) {
+        if (TextUtils.isEmpty(url)) {
+            listener.onLoadFailed();
+            return;
+        }
+        Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                listener.onResourceReady(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+                listener.onLoadFailed();
+            }
+        });
+    }
+
+    /**
+     * 图片加载参数：地址、占位图、显示尺寸和图片原始尺寸
+     */
+    public static Map<String, Object> setImageLoadMap(String url, int placeholder, int width, int height, int picWidth, int picHeight) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("url", url);
+        map.put("placeholder", placeholder);
+        map.put("width", width);
+        map.put("height", height);
+        map.put("picWidth", picWidth);
+        map.put("picHeight", picHeight);
+        return map;
+    }
+
+    public static String getImageUrlByWidthHeight(Map<String, Object> map, int width, int height) {
+        Object url = map == null ? null : map.get("url");
+        return url == null ? "" : url.toString();
+    }
+
+    /**
+     * 主线程清内存缓存，其他线程清磁盘缓存
+     */
+    public static void clearImageCache(Context context) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Glide.get(context).clearMemory();
+        } else {
+            Glide.get(context).clearDiskCache();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.zenbefen.android.factory;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.file.SharedPreferenceService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start job: splash, init and ad APIs on the stub server, then the main tab screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void startsOnTabScreenAndShowsCachedAdOnNextStart() {
+        Activity main = AppDriver.startToMain();
+        assertTrue(main instanceof MainTabActivity);
+        AppDriver.waitFor(() -> StartApp.tabTitles(main).size() == 4, 10000);
+        assertEquals(Arrays.asList("要闻", "视频", "天气", "电话"), StartApp.tabTitles(main));
+        // the first tab is selected
+        assertTrue(main.findViewById(R.id.tv_tab_text).isSelected());
+        // the ad API's ad is kept for the next start
+        SharedPreferenceService sp = SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(AppDriver.server().url("/files/ad.png"), sp.get("AD_IMG", ""));
+
+        Activity welcome = AppDriver.launch();
+        AppDriver.waitFor(() -> welcome.findViewById(R.id.ad_layout).getVisibility() == View.VISIBLE, 10000);
+        View skip = welcome.findViewById(R.id.ad_jump_layout2);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertEquals("2", ((TextView) welcome.findViewById(R.id.ad_timer_tv2)).getText().toString());
+        AppDriver.waitFor(() -> AppDriver.server().store.containsKey("ad:imp:7"), 5000);
+        skip.performClick();
+        assertTrue(AppDriver.next(5000) instanceof MainTabActivity);
+    }
+}
