@@ -87,6 +87,8 @@ public class StubServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         AppApi.register(this);
+        UserApi.register(this);
+        WeatherApi.register(this);
         server.start();
     }
 

@@ -28,8 +28,8 @@ public class AppStartTest {
     public void startsOnTabScreenAndShowsCachedAdOnNextStart() {
         Activity main = AppDriver.startToMain();
         assertTrue(main instanceof MainTabActivity);
-        AppDriver.waitFor(() -> StartApp.tabTitles(main).size() == 4, 10000);
-        assertEquals(Arrays.asList("要闻", "视频", "天气", "电话"), StartApp.tabTitles(main));
+        AppDriver.waitFor(() -> StartApp.tabTitles(main).size() == 5, 10000);
+        assertEquals(Arrays.asList("要闻", "视频", "天气", "服务", "电话"), StartApp.tabTitles(main));
         // the first tab is selected
         assertTrue(main.findViewById(R.id.tv_tab_text).isSelected());
         // the ad API's ad is kept for the next start

@@ -427,9 +427,9 @@ public class Go2Util {
      */
     public static void parseOutLink(Context c, String out_link, Bundle bundle) {
         // The link is split on "?". With an empty query and no bundle, the map-free overload is
-        // used. "a?" splits to a single element, so indexing [1] requires a non-empty query.
+        // used; "a?" keeps its empty query as a second element.
         if (out_link.contains("?")) {
-            String[] array1 = out_link.split("\\?");
+            String[] array1 = out_link.split("\\?", -1);
             if (TextUtils.isEmpty(array1[1]) && bundle == null) {
                 parseModule(c, array1[0]);
             } else {
@@ -442,11 +442,10 @@ public class Go2Util {
 
     public static void parseModule(Context c, String out_link) {
         if (out_link.contains("/")) {
-            String[] array2 = out_link.split("/");
-            // For "mod/" String.split drops the trailing empty piece, so array2 has length 1. That
-            // empty-item case would therefore fail here rather than reach startModule.
+            String[] array2 = out_link.split("/", -1);
+            // "mod/" has an empty item, so the module itself opens.
             if (TextUtils.isEmpty(array2[1])) {
-                startModule(c, out_link, null);
+                startModule(c, array2[0], null);
             } else {
                 startDetailActivity(c, array2[0], array2[1], null, null);
             }
@@ -467,7 +466,7 @@ public class Go2Util {
         }
 
         if (out_link.contains("/")) {
-            String[] array2 = out_link.split("/");
+            String[] array2 = out_link.split("/", -1);
 
             if (TextUtils.isEmpty(array2[1])) {
                 if (bundle == null) {
@@ -480,7 +479,7 @@ public class Go2Util {
                     }
                 }
 
-                startModule(c, out_link, bundle);
+                startModule(c, array2[0], bundle);
             } else {
                 startDetailActivity(c, array2[0], array2[1], map, bundle);
             }

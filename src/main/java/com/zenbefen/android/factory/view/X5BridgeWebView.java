@@ -1,0 +1,14 @@
+package com.zenbefen.android.factory.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 可与网页 js 交互的 X5 网页控件
+ */
+public class X5BridgeWebView extends X5WebView {
+
+    public X5BridgeWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
