@@ -89,6 +89,7 @@ public class StubServer {
         AppApi.register(this);
         UserApi.register(this);
         WeatherApi.register(this);
+        NewsApi.register(this);
         server.start();
     }
 

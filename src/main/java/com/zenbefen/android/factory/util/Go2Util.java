@@ -517,13 +517,13 @@ public class Go2Util {
                 for (String p : array) {
                     String[] tmp = p.split("=");
                     if (tmp != null && tmp.length > 1) {
-                        map.put(tmp[0], tmp[1]);
+                        map.put(tmp[0], Uri.decode(tmp[1]));
                     }
                 }
             } else {
                 String[] array = params.split("=");
                 if (array != null && array.length > 1) {
-                    map.put(array[0], array[1]);
+                    map.put(array[0], Uri.decode(array[1]));
                 }
             }
         } catch (Exception e) {
@@ -788,7 +788,8 @@ public class Go2Util {
                 for (Iterator<String> iterator = set.iterator(); iterator.hasNext(); ) {
                     String key = iterator.next();
                     String value = args.get(key);
-                    sb.append(key).append("=").append(value).append("&");
+                    // values are encoded, so a title with "&", "=" or "?" survives parseParams
+                    sb.append(key).append("=").append(value == null ? null : Uri.encode(value)).append("&");
                 }
                 outLink = sb.toString();
                 // This drops the trailing "&". With an empty args map, it drops the "?" instead.

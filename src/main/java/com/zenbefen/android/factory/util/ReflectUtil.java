@@ -52,4 +52,21 @@ public class ReflectUtil {
         }
         return null;
     }
+
+    /**
+     * 调用类的静态方法，类或方法不存在、调用出错时返回 null
+     */
+    public static Object invoke(String className, String methodName, Class<?>[] types, Object... args) {
+        Class<?> clazz = getClass(className);
+        if (clazz == null) {
+            return null;
+        }
+        try {
+            Method method = clazz.getMethod(methodName, types);
+            return method.invoke(null, args);
+        } catch (Exception e) {
+            LogUtil.e("invoke " + className + "." + methodName + ":" + e);
+            return null;
+        }
+    }
 }

@@ -14,5 +14,6 @@ public class ScreenUtil {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         Variable.WIDTH = dm.widthPixels;
         Variable.HEIGHT = dm.heightPixels;
+        Variable.DESITY = dm.density;
     }
 }

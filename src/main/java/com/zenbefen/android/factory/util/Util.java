@@ -30,7 +30,9 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
@@ -71,6 +73,16 @@ public class Util {
         return toDip(dip);
     }
 
+    /**
+     * 按 320 宽的设计稿换算到当前屏宽（px）；屏宽未知时按 dp 换算
+     */
+    public static int parseSize320(int size) {
+        if (Variable.WIDTH <= 0) {
+            return toDip(size);
+        }
+        return (int) (size * Variable.WIDTH / 320.0f + 0.5f);
+    }
+
     public static String getString(int resId) {
         return getContext().getString(resId);
     }
@@ -78,6 +90,15 @@ public class Util {
     public static void setVisibility(View view, int visibility) {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * 设置文字，text 为 null 时清空
+     */
+    public static void setText(TextView textView, String text) {
+        if (textView != null) {
+            textView.setText(text == null ? "" : text);
         }
     }
 
@@ -97,6 +118,20 @@ public class Util {
 
     public static boolean isEmpty(String str) {
         return TextUtils.isEmpty(str) || "null".equals(str);
+    }
+
+    /**
+     * 按 UTF-8 做 URL 编码，null 得到空串
+     */
+    public static String enCodeUtf8(String str) throws UnsupportedEncodingException {
+        return str == null ? "" : URLEncoder.encode(str, "UTF-8");
+    }
+
+    /**
+     * 指定尺寸的图片地址。接口返回的图片地址已是完整地址，原样返回，null 得到空串
+     */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return url == null ? "" : url;
     }
 
     public static void log(String tag, String msg) {

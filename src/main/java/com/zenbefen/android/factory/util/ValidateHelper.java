@@ -1,8 +1,10 @@
 package com.zenbefen.android.factory.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.widget.CustomToast;
 
@@ -80,5 +82,23 @@ public class ValidateHelper {
         } catch (Exception e) {
         }
         return false;
+    }
+
+    /**
+     * 请求失败的提示：没有网络时提示网络未连接，接口地址错误时提示该错误，其余提示连接服务器失败
+     */
+    public static void showFailureError(Activity activity, String error) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        String msg;
+        if (!Util.isConnected()) {
+            msg = activity.getString(R.string.no_connection);
+        } else if (TextUtils.equals(activity.getString(R.string.interface_traffic_error), error)) {
+            msg = error;
+        } else {
+            msg = activity.getString(R.string.error_connection);
+        }
+        CustomToast.showToast(activity, msg, 0, 101);
     }
 }

@@ -86,6 +86,13 @@ public class Variable {
     public static int WIDTH = 0;
     public static int HEIGHT = 0;
     public static int ACTIONBAR_ALPHA = 255;
+    public static float DESITY = 1;
+
+    // 列表
+    public static String DividerColor = "#ededed";
+    public static int Card_Horizontal_Space = 0;
+    // 下拉刷新时显示的广告图
+    public static String PULL_DOWN_AD = "";
 
     // 启动广告
     public static String adimg = "";

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.CheckInBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.util.file.SharedPreferenceService;
 
 import java.util.ArrayList;
@@ -90,5 +91,12 @@ public class JsonUtil extends BaseJsonUtil {
 
     public static void setModuleData(Map<String, String> module_data) {
         shareModuleData = module_data;
+    }
+
+    /**
+     * 子栏目：[{id, name, linkurl, ...}]，解析失败时为空列表
+     */
+    public static ArrayList<TagBean> getTagBeanList(String json) {
+        return new ArrayList<TagBean>(getJsonList(json, TagBean.class));
     }
 }

@@ -2,12 +2,20 @@ package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -46,6 +54,62 @@ public class ImageLoaderUtil {
 
     public static void loadingImg(Context context, String url, ImageView imageView, int width, int height) {
         Glide.with(context).load(url).placeholder(loading_50).override(width, height).into(imageView);
+    }
+
+    /**
+     * 指定占位图和尺寸；尺寸不大于 0 时按控件大小加载
+     */
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width, int height) {
+        DrawableRequestBuilder<String> request = Glide.with(context).load(url).placeholder(placeholder).error(placeholder);
+        if (width > 0 && height > 0) {
+            request = request.override(width, height);
+        }
+        request.into(imageView);
+    }
+
+    /**
+     * 圆角图片：先居中裁剪，再切 radius（px）圆角；radius 不小于边长一半时为圆形
+     */
+    public static void loadingCircleImage(Context context, String url, ImageView imageView, int width, int height,
+                                          int radius, int placeholder) {
+        DrawableRequestBuilder<String> request = Glide.with(context).load(url).placeholder(placeholder).error(placeholder)
+                .bitmapTransform(new CenterCrop(context), new RoundTransformation(context, radius));
+        if (width > 0 && height > 0) {
+            request = request.override(width, height);
+        }
+        request.into(imageView);
+    }
+
+    /**
+     * 把图片切成圆角
+     */
+    private static class RoundTransformation extends BitmapTransformation {
+        private final int radius;
+
+        RoundTransformation(Context context, int radius) {
+            super(context);
+            this.radius = radius;
+        }
+
+        @Override
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+            int width = toTransform.getWidth();
+            int height = toTransform.getHeight();
+            Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
+            if (result == null) {
+                result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            }
+            Canvas canvas = new Canvas(result);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            canvas.drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
+            return result;
+        }
+
+        @Override
+        public String getId() {
+            return "ImageLoaderUtil.RoundTransformation(" + radius + ")";
+        }
     }
 
     /**

@@ -40,6 +40,15 @@ public class ThemeUtil {
     }
 
     /**
+     * raw 中的 gif 交给 Glide 按动图播放
+     */
+    public static void loadGif(Context context, ImageView imageView, int resId) {
+        if (imageView != null) {
+            Glide.with(context).load(resId).asGif().into(imageView);
+        }
+    }
+
+    /**
      * 代码中创建的文字控件不经过 Calligraphy 的布局加载，这里补上应用字体
      */
     public static void setTextFont(Context context, TextView textView) {
