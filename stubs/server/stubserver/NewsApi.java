@@ -86,11 +86,12 @@ class NewsApi {
             }
             return ads;
         });
-        // The sub-columns of a column.
+        // The columns under a column (fid), the module's top columns without one.
         server.route("/news/columns", request -> {
+            String fid = request.get("fid") == null ? "0" : request.get("fid");
             JSONArray columns = new JSONArray();
             for (Object o : ((JSONObject) server.data("news")).getJSONArray("columns")) {
-                if (((JSONObject) o).getString("fid").equals(request.get("fid"))) {
+                if (((JSONObject) o).getString("fid").equals(fid)) {
                     columns.add(o);
                 }
             }

@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,5 +73,19 @@ public class ThemeUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * 透明底、1dp 描边的圆角背景
+     */
+    public static void setStrokeBg(View view, int color, int radius) {
+        if (view == null) {
+            return;
+        }
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(Color.TRANSPARENT);
+        drawable.setStroke(Math.max(1, Math.round(view.getResources().getDisplayMetrics().density)), color);
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
     }
 }

@@ -31,12 +31,8 @@ public class TabSortStyle2LayoutNew extends TabSortBaseViewNew {
     private RelativeLayout tab_sort_search;
     private int checkedColor;
 
-    /**
-     * Returns a TabSortStyle1LayoutNew, not an instance of this class.
-     */
-    public static TabSortStyle1LayoutNew getInstance(Context context) {
-        TabSortStyle1LayoutNew tabSortStyle1Layout = new TabSortStyle1LayoutNew(context);
-        return tabSortStyle1Layout;
+    public static TabSortStyle2LayoutNew getInstance(Context context) {
+        return new TabSortStyle2LayoutNew(context);
     }
 
     public TabSortStyle2LayoutNew(Context context, AttributeSet attrs) {
