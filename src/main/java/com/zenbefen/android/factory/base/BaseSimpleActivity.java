@@ -1,11 +1,15 @@
 package com.zenbefen.android.factory.base;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBarActivity;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.login.LoginEvent;
 import com.zenbefen.android.factory.login.LoginUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.event.EventBean;
@@ -25,6 +29,7 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
     protected FinalDb fdb;
     protected DataRequestUtil mDataRequestUtil;
     protected SharedPreferenceService mSharedPreferenceService;
+    protected LinearLayout mRequestLayout, mLoadingFailureLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +47,45 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
         if (mDataRequestUtil != null) {
             mDataRequestUtil.cancel(mContext);
         }
+    }
+
+    /**
+     * 内容布局中的加载层和失败层（request_layout、loading_failure_layout），需在 setContentView 之后调用
+     */
+    protected void initBaseViews() {
+        mRequestLayout = (LinearLayout) findViewById(R.id.request_layout);
+        ConfigureUtils.getLoadingGifView(mContext, mRequestLayout);
+        mLoadingFailureLayout = (LinearLayout) findViewById(R.id.loading_failure_layout);
+    }
+
+    /**
+     * 只显示三层中的一层：加载层、失败层或内容
+     */
+    private void showOnly(View shown, View content) {
+        Util.setVisibility(mRequestLayout, shown == mRequestLayout ? View.VISIBLE : View.GONE);
+        Util.setVisibility(mLoadingFailureLayout, shown == mLoadingFailureLayout ? View.VISIBLE : View.GONE);
+        Util.setVisibility(content, shown == content ? View.VISIBLE : View.GONE);
+    }
+
+    protected void showContentView(boolean isNeedFadeAnim, View contentLayout) {
+        showOnly(contentLayout, contentLayout);
+    }
+
+    protected void showProgressView(boolean isNeedFadeAnim, View contentLayout) {
+        showOnly(mRequestLayout, contentLayout);
+    }
+
+    protected void showLoadingFailureContainer(boolean isNeedFadeAnim, View contentLayout) {
+        showOnly(mLoadingFailureLayout, contentLayout);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     public void goBack() {

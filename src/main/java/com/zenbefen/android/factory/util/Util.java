@@ -109,6 +109,20 @@ public class Util {
         return textView;
     }
 
+    /**
+     * 收起 view 所在窗口的软键盘
+     */
+    public static void hideSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     public static Handler getHandler(Context context) {
         if (mHandler == null) {
             mHandler = new Handler(Looper.getMainLooper());

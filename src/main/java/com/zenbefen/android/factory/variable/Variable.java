@@ -29,6 +29,8 @@ public class Variable {
     public static String SETTING_USER_NAME = "";
     public static String SETTING_USER_AVATAR = "";
     public static String SETTING_USER_MOBILE = "";
+    // 未登录用户的匿名 id，未登录时的点赞记录按它保存
+    public static String ANONYMITY_SETTING_USER_ID = "";
 
     // 配置
     public static boolean IS_APK_CONFIG = true;
@@ -67,6 +69,8 @@ public class Variable {
     public static String LAT = "";
     public static String LNG = "";
     public static String CITY_NAME = "";
+    // 定位到的城市名，发表评论时作为 address 提交
+    public static String LOCATION_CITY_NAME = "";
     public static List<String> NAV_IDS;
     public static List<String> DIY_IDS;
 

@@ -66,6 +66,8 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
     private View mEmptyContent;
     private ImageView mEmptyImage;
     private TextView mEmptyText;
+    // 日间的空页面文字颜色，夜间切回时用
+    private android.content.res.ColorStateList mEmptyTextColors;
 
     private boolean local;
     private boolean newMsg;
@@ -292,6 +294,16 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
         mListView.stopLoadMore();
     }
 
+    /**
+     * 收起下拉刷新和加载更多；hideLoading 为 true 时同时去掉加载中层（请求已结束）
+     */
+    public void stopListRefresh(boolean hideLoading) {
+        stopRefresh();
+        if (hideLoading) {
+            Util.setVisibility(mRequestLayout, View.GONE);
+        }
+    }
+
     @Override
     public void setPullLoadEnable(boolean enable) {
         mListView.setPullLoadEnable(enable);
@@ -348,6 +360,27 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
     @Override
     public void setEmptyText(String text) {
         mEmptyText.setText(text);
+    }
+
+    /**
+     * 夜间模式：加载中层、失败层用深色底，空页面文字变浅；列表背景由页面自己设置
+     */
+    public void setNight(boolean isNight) {
+        int bg = isNight ? 0xff333333 : Color.WHITE;
+        if (mRequestLayout != null) {
+            mRequestLayout.setBackgroundColor(bg);
+        }
+        if (mLoadingFailureLayout != null) {
+            mLoadingFailureLayout.setBackgroundColor(bg);
+        }
+        if (mEmptyTextColors == null) {
+            mEmptyTextColors = mEmptyText.getTextColors();
+        }
+        if (isNight) {
+            mEmptyText.setTextColor(0xff999999);
+        } else {
+            mEmptyText.setTextColor(mEmptyTextColors);
+        }
     }
 
     /********************** 头部 **********************/

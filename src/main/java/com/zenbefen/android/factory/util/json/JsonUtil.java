@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.CheckInBean;
+import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.ReasonBean;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.util.file.SharedPreferenceService;
 
@@ -98,5 +100,20 @@ public class JsonUtil extends BaseJsonUtil {
      */
     public static ArrayList<TagBean> getTagBeanList(String json) {
         return new ArrayList<TagBean>(getJsonList(json, TagBean.class));
+    }
+
+    /**
+     * 评论列表：[{id, memberId, nickName, userName, avatar, pubTime, content, ...}]，键名即 CommentBean 的字段名；
+     * 解析失败时为空列表
+     */
+    public static ArrayList<CommentBean> getCommentBeanList(String json) {
+        return new ArrayList<CommentBean>(getJsonList(json, CommentBean.class));
+    }
+
+    /**
+     * 举报理由：[{reason_id, reason}]，解析失败时为空列表
+     */
+    public static ArrayList<ReasonBean> getCommentReasonList(String json) {
+        return new ArrayList<ReasonBean>(getJsonList(json, ReasonBean.class));
     }
 }
