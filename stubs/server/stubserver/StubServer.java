@@ -90,6 +90,7 @@ public class StubServer {
         UserApi.register(this);
         WeatherApi.register(this);
         NewsApi.register(this);
+        AccountApi.register(this);
         server.start();
     }
 

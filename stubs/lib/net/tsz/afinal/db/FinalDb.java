@@ -98,6 +98,11 @@ public class FinalDb {
         return query(clazz, where, null);
     }
 
+    public void deleteById(Class<?> clazz, Object id) {
+        checkTable(clazz);
+        db.delete(tableName(clazz), "id=?", new String[]{String.valueOf(toSql(id))});
+    }
+
     public void deleteByWhere(Class<?> clazz, String where) {
         checkTable(clazz);
         db.delete(tableName(clazz), where, null);

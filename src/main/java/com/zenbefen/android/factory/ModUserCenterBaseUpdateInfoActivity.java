@@ -188,7 +188,7 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
             params.put("sex", sex);
         }
         if (!Util.isEmpty(birthday)) {
-            params.put("birthday ", birthday);
+            params.put("birthday", birthday);
         }
         if (!TextUtils.isEmpty(breif)) {
             String brif = breif;
@@ -403,7 +403,7 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
                     int month = ConvertUtils.toInt(str[1]);
                     current_month = month;
                     int day = ConvertUtils.toInt(str[2]);
-                    current_day = day + 1;
+                    current_day = day;
                 }
             } else {
                 url = getResources().getString(R.string.user_set_birthday);

@@ -80,6 +80,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
     private Map<Integer, ArrayList<FavorBean>> dataBean;
 
     private String isCloudCollection;
+    private boolean loginAsked;
 
     /**
      * Reloads the visible tab each time the screen comes back, so deletions or changes made
@@ -351,12 +352,17 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
             // callback is empty, so the reload happens through onResume when the screen comes
             // back.
             if (Util.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                CustomToast.showToast(mContext, Util.getString(com.zenbefen.android.factory.compbase.R.string.login_first), 100);
-                LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
-                    @Override
-                    public void onLoginSuccess(Context mContext) {
-                    }
-                });
+                // The login page is asked for once per screen, so coming back without logging in
+                // does not open it again and again.
+                if (!loginAsked) {
+                    loginAsked = true;
+                    CustomToast.showToast(mContext, Util.getString(com.zenbefen.android.factory.compbase.R.string.login_first), 100);
+                    LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
+                        @Override
+                        public void onLoginSuccess(Context mContext) {
+                        }
+                    });
+                }
             } else {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("app_uniqueid", mod_uniqueid);
@@ -382,9 +388,10 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                         } else {
                             favorList = JsonUtil.getJsonList(response, FavorBean.class);
                             if (favorList != null && favorList.size() > 0) {
-                                // The adapter is cleared even when the load is not a refresh, so a
-                                // later page replaces the list rather than adding to it.
-                                adapter.clearData();
+                                // A refresh replaces the rows; a later page is added after them.
+                                if (isRefresh) {
+                                    adapter.clearData();
+                                }
                                 if (isRefresh) {
                                     xListLayout.updateRefreshTime();
                                 }
@@ -392,6 +399,12 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                                 // A full page (size equal to the page size) means more may exist,
                                 // so load-more stays on. A short page turns it off.
                                 xListLayout.setPullLoadEnable(favorList.size() < Variable.DEFAULT_COUNT ? false : true);
+                                // The cache keeps every loaded page, since edit mode redraws the rows from it.
+                                if (!isRefresh && dataBean.get(currentPosition) != null) {
+                                    ArrayList<FavorBean> all = new ArrayList<FavorBean>(dataBean.get(currentPosition));
+                                    all.addAll(favorList);
+                                    favorList = all;
+                                }
                                 // The cache is keyed by currentPosition, not by the tab that was
                                 // requested. A reply that lands after a tab switch is stored under
                                 // the wrong tab.

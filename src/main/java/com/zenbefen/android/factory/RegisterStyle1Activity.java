@@ -136,7 +136,7 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
 		switch (opration_type) {
 		case 1:
 			actionBar.setTitle(mContext.getString(R.string.user_register));
-			Util.setVisibility(register_by_email, View.GONE);
+			Util.setVisibility(register_by_email, View.VISIBLE);
 			Util.setVisibility(register_edit_email_layout, View.GONE);
 			Util.setVisibility(register_edit_mobile_layout, View.VISIBLE);
 

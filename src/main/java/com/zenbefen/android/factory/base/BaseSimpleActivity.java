@@ -57,6 +57,15 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
         CustomToast.showToast(mContext, msg, 0, type);
     }
 
+    public void showToast(int resId, int type) {
+        CustomToast.showToast(mContext, resId, 0, type);
+    }
+
+    // 从左向右滑动：关闭页面
+    protected void left2Right() {
+        goBack();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
         LoginUtil.getInstance(mContext).onEventMainThread(event);

@@ -244,6 +244,11 @@ public class CompColumnBarBaseView extends CompColumnBarBase {
         }
     }
 
+    @Override
+    public int getPosition() {
+        return mPosition;
+    }
+
     /**
      * 游标移到当前项，并把该项滚到中间
      */

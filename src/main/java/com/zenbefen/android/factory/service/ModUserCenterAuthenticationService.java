@@ -79,14 +79,15 @@ public class ModUserCenterAuthenticationService extends Service implements Runna
 
     private void sendData() {
         HashMap<String, Object> fileMap = new HashMap<String, Object>();
+        ArrayList<File> files = new ArrayList<File>();
         for (int i = 0; i < picUrlList.size(); i++) {
             String url = picUrlList.get(i);
             if (!TextUtils.isEmpty(url)) {
-                // Every file uses the same key, so only the last non-empty path in the list is
-                // uploaded.
-                fileMap.put("real_name_certificate", new File(url));
+                // Every non-empty path is sent, as real_name_certificate[0], [1] ...
+                files.add(new File(url));
             }
         }
+        fileMap.put("real_name_certificate", files);
 
         if (TextUtils.isEmpty(uploadUrl)) {
             Message msg = new Message();
@@ -181,16 +182,13 @@ public class ModUserCenterAuthenticationService extends Service implements Runna
                     stopSelf();
                     break;
                 case UP_DATA_FAIL:
-                    // UP_DATA_FAIL is always sent with no obj, so the toast gets a null text.
-                    CustomToast.showToast(getApplicationContext(), (String) msg.obj, 101);
+                    CustomToast.showToast(getApplicationContext(), getResources().getString(R.string.user_upload_fail), 101);
                     sendBroad("fail");
                     stopSelf();
                     break;
                 case UP_DATA_PROGRESS:
-                    // Progress is forwarded only when it equals exactly the last sent value plus
-                    // 5, for example 0, then 5, then 10. Any value that skips a step, such as 7,
-                    // stops all further updates.
-                    if (msg.arg1 == currentCount + 5) {
+                    // Progress is forwarded in steps of at least 5, for example 0, then 5, then 12.
+                    if (msg.arg1 >= currentCount + 5) {
                         currentCount = msg.arg1;
                         sendBroad("update", msg.arg1);
                     }

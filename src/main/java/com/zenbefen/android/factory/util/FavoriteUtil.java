@@ -1,15 +1,19 @@
 package com.zenbefen.android.factory.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.FavorBean;
 
 import net.tsz.afinal.db.FinalDb;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 收藏：本地收藏存在 FinalDb 的 FavorBean 表中
+ * 收藏：本地收藏存在 FinalDb 的 FavorBean 表中；登录用户也可用云收藏（cloudCollection 接口）
  */
 public class FavoriteUtil {
 
@@ -47,6 +51,63 @@ public class FavoriteUtil {
             LogUtil.e("isFavor:" + e);
             return false;
         }
+    }
+
+    public interface FavorListener {
+        void success(String response);
+
+        void error();
+    }
+
+    /**
+     * 本地收藏中该模块的全部，新收藏的在前
+     */
+    public static List<FavorBean> getFavorListByModule(FinalDb fdb, String moduleId) {
+        List<FavorBean> list = new ArrayList<FavorBean>();
+        for (FavorBean bean : fdb.findAll(FavorBean.class)) {
+            if (TextUtils.equals(moduleId, bean.getModule_id())) {
+                list.add(0, bean);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 从本地收藏中删除该模块的这些内容
+     */
+    public static void removeFavors(FinalDb fdb, List<String> ids, String moduleId) {
+        for (FavorBean bean : fdb.findAll(FavorBean.class)) {
+            if (TextUtils.equals(moduleId, bean.getModule_id()) && ids.contains(bean.getContent_id())) {
+                fdb.deleteById(FavorBean.class, bean.getId());
+            }
+        }
+    }
+
+    /**
+     * 删除云收藏（cloudCollection/favorite_delete），content_id 可为逗号分隔的多个
+     */
+    public static void removeNetFavor(Context context, String sign, FavorBean bean, final FavorListener listener) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("app_uniqueid", bean.getApp_uniqueid());
+        params.put("mod_uniqueid", bean.getMod_uniqueid());
+        params.put("content_id", bean.getContent_id());
+        final Context c = context;
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "cloudCollection/favorite_delete", params);
+        DataRequestUtil.getInstance(context).request(url, new DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                if (ValidateHelper.isHogeValidData(c, response, false)) {
+                    listener.success(response);
+                } else {
+                    listener.error();
+                }
+            }
+        }, new DataRequestUtil.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                listener.error();
+            }
+        });
     }
 
     // 单引号加倍，值保持为一个 SQL 字面量

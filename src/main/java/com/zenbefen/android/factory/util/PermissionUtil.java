@@ -7,7 +7,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 /**
- * 启动时需要的权限：存储（缓存、下载）和手机状态（设备标识）
+ * 启动时需要的权限：存储（缓存、下载）和手机状态（设备标识）；换头像时的相机权限
  */
 public class PermissionUtil {
     private static final String[] PERMISSIONS = {
@@ -26,5 +26,24 @@ public class PermissionUtil {
 
     public static void getPermission(Activity activity, int requestCode) {
         ActivityCompat.requestPermissions(activity, PERMISSIONS, requestCode);
+    }
+
+    // 拍照、选图（头像）需要相机和存储权限
+    private static final String[] CAMERA_PERMISSIONS = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    public static boolean Camera(Activity activity) {
+        for (String permission : CAMERA_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void CameraPermission(Activity activity, int requestCode) {
+        ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, requestCode);
     }
 }

@@ -23,9 +23,13 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.bean.UserBean;
+import com.zenbefen.android.factory.constants.UserInfoConstants;
 import com.zenbefen.android.factory.interfaces.IGoNextListener;
+import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
 import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
+import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.CustomToast;
 
@@ -235,6 +239,46 @@ public class Util {
             public void errorResponse(String error) {
                 CustomToast.showToast(context, R.string.error_connection, 0, 101);
                 listener.goNext(false);
+            }
+        });
+    }
+
+    /**
+     * 同步 GET（在子线程调用），返回响应正文；连接失败或非 2xx 时抛出 IOException
+     */
+    public static String loadUrl(String url) throws java.io.IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
+        okhttp3.Response response = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute();
+        try {
+            if (!response.isSuccessful()) {
+                throw new java.io.IOException("response code " + response.code());
+            }
+            return response.body().string();
+        } finally {
+            response.close();
+        }
+    }
+
+    /**
+     * 取当前登录用户的信息（userInfo/m_member），在主线程回调
+     */
+    public static void getUserInfo(Context context, final LoadUserInfoListener listener) {
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, UserInfoConstants.m_member);
+        DataRequestUtil.getInstance(context).request(url, new DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String result) {
+                List<UserBean> list = ValidateHelper.isValidData(null, result) && "success".equals(ValidateHelper.getHogeValidData(null, result))
+                        ? JsonUtil.getSettingList(result) : null;
+                if (list != null && list.size() > 0 && list.get(0) != null) {
+                    listener.success(list.get(0));
+                } else {
+                    listener.error();
+                }
+            }
+        }, new DataRequestUtil.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                listener.error();
             }
         });
     }

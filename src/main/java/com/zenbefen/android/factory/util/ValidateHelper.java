@@ -85,6 +85,20 @@ public class ValidateHelper {
     }
 
     /**
+     * showToast 为 true 时无效数据提示接口的错误信息
+     */
+    public static boolean isValidData(Context context, String data, boolean showToast) {
+        boolean valid = isValidData(context, data);
+        if (!valid && showToast) {
+            String msg = getHogeValidData(context, data);
+            if (!TextUtils.isEmpty(msg) && !"success".equals(msg)) {
+                CustomToast.showToast(context, msg, 0, 101);
+            }
+        }
+        return valid;
+    }
+
+    /**
      * 请求失败的提示：没有网络时提示网络未连接，接口地址错误时提示该错误，其余提示连接服务器失败
      */
     public static void showFailureError(Activity activity, String error) {

@@ -29,6 +29,9 @@ public class Variable {
     public static String SETTING_USER_NAME = "";
     public static String SETTING_USER_AVATAR = "";
     public static String SETTING_USER_MOBILE = "";
+    // 是否已绑定手机；IS_FORCE_MOBILE_BIND 不为空或 "0" 时未绑定手机不能离开绑定页
+    public static boolean IS_BIND_MOBILE = false;
+    public static String IS_FORCE_MOBILE_BIND = "";
 
     // 配置
     public static boolean IS_APK_CONFIG = true;
@@ -91,6 +94,8 @@ public class Variable {
     // 列表
     public static String DividerColor = "#ededed";
     public static int Card_Horizontal_Space = 0;
+    // 分页请求每页条数
+    public static int DEFAULT_COUNT = 20;
     // 下拉刷新时显示的广告图
     public static String PULL_DOWN_AD = "";
 

@@ -8,6 +8,7 @@ import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.CheckInBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.util.file.SharedPreferenceService;
 
 import java.util.ArrayList;
@@ -38,13 +39,44 @@ public class JsonUtil extends BaseJsonUtil {
         }
     }
 
-    public static <T> List<T> getJsonList(String json, Class<T> clazz) {
+    public static <T> ArrayList<T> getJsonList(String json, Class<T> clazz) {
         List<T> list = null;
         try {
             list = JSON.parseArray(json, clazz);
         } catch (Exception e) {
         }
-        return list == null ? new ArrayList<T>() : list;
+        return list == null ? new ArrayList<T>() : new ArrayList<T>(list);
+    }
+
+    /**
+     * 用户信息接口（m_member、m_update_baseinfo）：一个用户的数组或对象，解析失败时为空列表
+     */
+    public static List<UserBean> getSettingList(String json) {
+        List<UserBean> list = new ArrayList<UserBean>();
+        try {
+            Object obj = JSON.parse(json);
+            if (obj instanceof com.alibaba.fastjson.JSONArray) {
+                list.addAll(((com.alibaba.fastjson.JSONArray) obj).toJavaList(UserBean.class));
+            } else if (obj instanceof com.alibaba.fastjson.JSONObject) {
+                list.add(((com.alibaba.fastjson.JSONObject) obj).toJavaObject(UserBean.class));
+            }
+        } catch (Exception e) {
+        }
+        return list;
+    }
+
+    /**
+     * 微博用户信息（users/show）：screen_name、avatar_large 为微博昵称和头像
+     */
+    public static UserBean getSettingBean(String json) {
+        UserBean bean = new UserBean();
+        try {
+            JSONObject obj = new JSONObject(json);
+            bean.setSina_name(parseJsonBykey(obj, "screen_name"));
+            bean.setSina_avatar_url(parseJsonBykey(obj, "avatar_large"));
+        } catch (Exception e) {
+        }
+        return bean;
     }
 
     public static List<ModuleBean> parseModuleList(JSONArray array) {

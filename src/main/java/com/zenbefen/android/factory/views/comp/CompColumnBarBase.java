@@ -86,4 +86,16 @@ public abstract class CompColumnBarBase extends RelativeLayout {
      * @param animate 游标是否以动画滑动，false 时直接跳到该项
      */
     public abstract void updatePosition(int position, boolean animate);
+
+    /**
+     * 选中某项，不回调 OnPageSelectListener
+     */
+    public void setCurrentIndex(int index) {
+        updatePosition(index, false);
+    }
+
+    /**
+     * 当前选中项
+     */
+    public abstract int getPosition();
 }

@@ -138,6 +138,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         setPadding(getPaddingLeft(), topExtraMargin, getPaddingRight(), getPaddingBottom());
     }
 
+    /**
+     * 列表上下被盖住的高度（px）：顶部如盖在列表上的栏目条
+     */
+    public void init(int topExtraMargin, int bottomExtraMargin) {
+        setTopExtraMargin(topExtraMargin);
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), bottomExtraMargin);
+    }
+
     public void setPullRefreshEnable(boolean enable) {
         mEnablePullRefresh = enable;
         if (!enable) {
