@@ -108,6 +108,7 @@ public class StubServer {
         WeatherApi.register(this);
         NewsApi.register(this);
         CommentApi.register(this);
+        AccountApi.register(this);
         server.start();
     }
 

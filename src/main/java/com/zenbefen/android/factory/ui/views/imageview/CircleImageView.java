@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆形图片（头像）：按控件较短边的内切圆裁剪，图片的缩放仍由 scaleType 决定
+ * 圆形显示的图片（头像）：按控件内最大的圆裁剪
  */
 public class CircleImageView extends ImageView {
-    private final Path clipPath = new Path();
+    private final Path clip = new Path();
 
     public CircleImageView(Context context) {
         super(context);
@@ -20,23 +20,13 @@ public class CircleImageView extends ImageView {
         super(context, attrs);
     }
 
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        int width = getWidth();
-        int height = getHeight();
-        if (width <= 0 || height <= 0) {
-            super.onDraw(canvas);
-            return;
-        }
-        clipPath.reset();
-        clipPath.addCircle(width / 2f, height / 2f, Math.min(width, height) / 2f, Path.Direction.CW);
-        int save = canvas.save();
-        canvas.clipPath(clipPath);
+        clip.reset();
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
         super.onDraw(canvas);
-        canvas.restoreToCount(save);
+        canvas.restore();
     }
 }
