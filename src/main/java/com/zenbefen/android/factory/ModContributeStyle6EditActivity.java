@@ -436,7 +436,7 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
 	private void onSubmitAction() {
 		if (isUploading) {
 			showToast(getResources().getString(R.string.comment_reply_uploading), 0);
-		} else if (!TextUtils.equals(isNeedPhoneNum, "1")) {
+		} else if (TextUtils.equals(isNeedPhoneNum, "1")) {
 			showDialog();
 		} else {
 			Util.hideSoftInput(contribute6_edit_content);
@@ -450,7 +450,7 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
 	 */
 	private void upLoadData() {
 		// Resetting to 0 here is needed because the handler accepts progress only in steps of
-		// exactly five from this value. A leftover value from an earlier attempt would stall the
+		// at least five from this value. A leftover value from an earlier attempt would stall the
 		// bar.
 		currentCount = 0;
 		HashMap<String, Object> dataMap = new HashMap<String, Object>();
@@ -468,6 +468,7 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
 
 		String textContent = contribute6_edit_content.getText().toString().trim();
 		dataMap.put("content", textContent);
+		dataMap.put("title", contribute6_edit_title.getText().toString().trim());
 		// With no tag chosen, "0" is sent as sort_id.
 		dataMap.put("sort_id", TextUtils.isEmpty(sortId) ? "0" : sortId);
 		dataMap.put("tel",TextUtils.isEmpty(telphone) ? "" : telphone);
@@ -738,11 +739,9 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
 			        isUploading = false;
 			        break;
 		        case UPLOAD_PROGRESS:
-			        // Progress is applied only when it lands exactly five above the last shown
-			        // value; any other step is dropped. Starting from 0, only 5, 10, 15 and so on
-			        // advance the bar. A callback that skips a multiple of five stalls the bar for
-			        // the rest of the upload.
-			        if (msg.arg1 == currentCount + 5) {
+			        // Progress is applied only when it is at least five above the last shown
+			        // value; smaller steps are dropped.
+			        if (msg.arg1 >= currentCount + 5) {
 				        currentCount = msg.arg1;
 				        actionBar.setProgress(currentCount);
 			        } else {

@@ -32,6 +32,9 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
         fdb = Util.getFinalDb();
         mDataRequestUtil = DataRequestUtil.getInstance(mContext);
         mSharedPreferenceService = SharedPreferenceService.getInstance(mContext);
+        // 标题栏下的进度条（如上传进度），setProgress 时才显示
+        initActionBarProgressBar();
+        actionBar.hideProgress(false);
         EventUtil.getInstance().register(this);
     }
 
@@ -54,6 +57,10 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
     }
 
     public void showToast(String msg, int type) {
+        CustomToast.showToast(mContext, msg, 0, type);
+    }
+
+    public void showToast(int msg, int type) {
         CustomToast.showToast(mContext, msg, 0, type);
     }
 

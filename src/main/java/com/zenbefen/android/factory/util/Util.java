@@ -87,6 +87,10 @@ public class Util {
         return getContext().getString(resId);
     }
 
+    public static android.graphics.Bitmap getBitMapFromResource(Context context, int resId) {
+        return android.graphics.BitmapFactory.decodeResource(context.getResources(), resId);
+    }
+
     public static void setVisibility(View view, int visibility) {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);
@@ -107,6 +111,20 @@ public class Util {
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.END);
         return textView;
+    }
+
+    /**
+     * 收起 view 所在窗口的软键盘
+     */
+    public static void hideSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     public static Handler getHandler(Context context) {

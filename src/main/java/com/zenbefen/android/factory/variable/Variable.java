@@ -82,6 +82,9 @@ public class Variable {
     public static String BEECLOUD_APPID = "";
     public static String BEECLOUD_APPSECRET = "";
 
+    // 定位到的详细地址，LocationUtil 定位成功时写入
+    public static String LOCATION_ADDRESS = "";
+
     // 屏幕
     public static int WIDTH = 0;
     public static int HEIGHT = 0;

@@ -1,0 +1,15 @@
+package com.zenbefen.android.factory.util;
+
+import java.util.regex.Pattern;
+
+/**
+ * 输入格式校验
+ */
+public class CheckUtil {
+    // 大陆手机号：1 开头，第二位 3-9，共 11 位
+    private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    public static boolean checkPHONE(String phone) {
+        return phone != null && PHONE.matcher(phone).matches();
+    }
+}
