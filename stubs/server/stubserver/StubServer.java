@@ -109,6 +109,7 @@ public class StubServer {
         NewsApi.register(this);
         CommentApi.register(this);
         AccountApi.register(this);
+        ContributeApi.register(this);
         server.start();
     }
 

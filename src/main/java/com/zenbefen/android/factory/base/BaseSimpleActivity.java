@@ -37,6 +37,9 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
         fdb = Util.getFinalDb();
         mDataRequestUtil = DataRequestUtil.getInstance(mContext);
         mSharedPreferenceService = SharedPreferenceService.getInstance(mContext);
+        // 标题栏下的进度条（如上传进度），setProgress 时才显示
+        initActionBarProgressBar();
+        actionBar.hideProgress(false);
         EventUtil.getInstance().register(this);
     }
 

@@ -91,6 +91,10 @@ public class Util {
         return getContext().getString(resId);
     }
 
+    public static android.graphics.Bitmap getBitMapFromResource(Context context, int resId) {
+        return android.graphics.BitmapFactory.decodeResource(context.getResources(), resId);
+    }
+
     public static void setVisibility(View view, int visibility) {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);
