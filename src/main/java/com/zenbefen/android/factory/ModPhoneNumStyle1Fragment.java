@@ -79,7 +79,8 @@ public class ModPhoneNumStyle1Fragment extends BaseSimpleFragment implements Dat
 		}
 
 		// ListViewLayout calls back into onLoadMore; paging is off, so only first load and
-		// pull-to-refresh fetch data.
+		// pull-to-refresh fetch data. A sub-category page gets its id in the arguments.
+		id_2 = getArguments().getString("id");
 		listViewLayout = new ListViewLayout(mContext, null, Util.toDip(45), 0);
 		listViewLayout.setListLoadCall(this);
 
@@ -101,7 +102,7 @@ public class ModPhoneNumStyle1Fragment extends BaseSimpleFragment implements Dat
 	}
 
 	/**
-	 * Retry only brings the spinner back and hides the failure panel; it starts no request itself.
+	 * Retry brings the spinner back, hides the failure panel and loads again.
 	 */
 	protected void setListener() {
 		mLoadingFailureLayout.setOnClickListener(new OnClickListener() {
@@ -110,6 +111,7 @@ public class ModPhoneNumStyle1Fragment extends BaseSimpleFragment implements Dat
 			public void onClick(View v) {
 				mRequestLayout.setVisibility(View.VISIBLE);
 				mLoadingFailureLayout.setVisibility(View.GONE);
+				listViewLayout.firstLoad();
 			}
 		});
 	}
@@ -159,14 +161,13 @@ public class ModPhoneNumStyle1Fragment extends BaseSimpleFragment implements Dat
 
 		@Override
 		public Object getItem(int position) {
-			// Indexed by bean, not by row, so a row position maps to only the first of its two
-			// beans.
-			return list.get(position);
+			// A row maps to its first bean: row n holds beans 2n and 2n+1.
+			return list.get(position * 2);
 		}
 
 		@Override
 		public long getItemId(int position) {
-			return Long.parseLong(list.get(position).getId());
+			return Long.parseLong(list.get(position * 2).getId());
 		}
 
 		@Override
@@ -271,8 +272,7 @@ public class ModPhoneNumStyle1Fragment extends BaseSimpleFragment implements Dat
 
 	@Override
 	public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
-		// id_2 is never assigned in this class, so the URL gets no id unless a value is set for it
-		// elsewhere.
+		// Without an id (the module's own page) the top categories are asked for.
 		url = ConfigureUtils.getUrl(api_data, "phone_know_sort");
 
 		if (!TextUtils.isEmpty(id_2)) {
@@ -344,8 +344,7 @@ public class ModPhoneNumStyle1Fragment extends BaseSimpleFragment implements Dat
 					public void errorResponse(String error) {
 						ValidateHelper.showFailureError(mActivity, error);
 						mRequestLayout.setVisibility(View.GONE);
-						// The failure panel appears even when cached rows are on screen; its click
-						// handler only restores the spinner.
+						// The failure panel appears even when cached rows are on screen.
 						mLoadingFailureLayout.setVisibility(View.VISIBLE);
 					}
 				});

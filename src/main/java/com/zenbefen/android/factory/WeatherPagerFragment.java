@@ -68,7 +68,7 @@ public class WeatherPagerFragment extends BaseSimpleFragment implements IWeather
      * Id of the last constellation requested. onConstellationSuccess stamps it onto the result, so
      * the page shows whichever id was asked for last.
      */
-    private int con_index = 0;
+    private int con_index = 7;
 
     public String show_constellation = "";// 星座魄力榜
     public String show_weather_forecast = "";// 天气预报
@@ -189,8 +189,8 @@ public class WeatherPagerFragment extends BaseSimpleFragment implements IWeather
                 }
 
                 if (TextUtils.equals("1", show_constellation)) {
-                    // The first load always asks for constellation id 7.
-                    loadConstellation(7);
+                    // The first load asks for id 7; a refresh keeps the one picked since.
+                    loadConstellation(con_index);
                 }
             }
         }, 300);
@@ -211,10 +211,11 @@ public class WeatherPagerFragment extends BaseSimpleFragment implements IWeather
     }
 
     /**
-     * Hides the loading layout and ends any refresh in progress.
+     * Hides the loading and failure layouts and ends any refresh in progress.
      */
     public void loadSuccess() {
         Util.setVisibility(mRequestLayout, View.GONE);
+        Util.setVisibility(mLoadingFailureLayout, View.GONE);
         if (weather_refesh_layout != null) {
             weather_refesh_layout.finishRefresh();
         }
@@ -253,9 +254,7 @@ public class WeatherPagerFragment extends BaseSimpleFragment implements IWeather
         // Single quotes in the city name are doubled so the name stays inside the SQL string
         // literal; "O'x" becomes 'O''x'.
         fdb.update(cityBean, "city_name='" + String.valueOf(cityName).replace("'", "''") + "'");
-        // bean.getBackground() is dereferenced here before the null check inside the delayed block
-        // below.
-        bg_url = bean.getBackground().getUrl();
+        bg_url = bean.getBackground() != null ? bean.getBackground().getUrl() : null;
         if (weatherBaseLayout != null) {
             weatherBaseLayout.setData(bean, this, sign, show_play_audio);
             Util.setVisibility(weatherBaseLayout, View.VISIBLE);

@@ -1,11 +1,13 @@
 package com.zenbefen.android.factory.base;
 
 import android.os.Bundle;
+import android.widget.LinearLayout;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBarActivity;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.login.LoginEvent;
 import com.zenbefen.android.factory.login.LoginUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.event.EventBean;
@@ -25,6 +27,7 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
     protected FinalDb fdb;
     protected DataRequestUtil mDataRequestUtil;
     protected SharedPreferenceService mSharedPreferenceService;
+    protected LinearLayout mRequestLayout, mLoadingFailureLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +47,15 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
         }
     }
 
+    /**
+     * 找到内容布局中的加载中层和加载失败层，setContentView 之后调用
+     */
+    public void initBaseViews() {
+        mRequestLayout = (LinearLayout) findViewById(R.id.request_layout);
+        ConfigureUtils.getLoadingGifView(mContext, mRequestLayout);
+        mLoadingFailureLayout = (LinearLayout) findViewById(R.id.loading_failure_layout);
+    }
+
     public void goBack() {
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -54,6 +66,10 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
     }
 
     public void showToast(String msg, int type) {
+        CustomToast.showToast(mContext, msg, 0, type);
+    }
+
+    public void showToast(int msg, int type) {
         CustomToast.showToast(mContext, msg, 0, type);
     }
 

@@ -4,6 +4,9 @@ package com.zenbefen.android.factory.bean;
  * 星座运势
  */
 public class WeatherConsBean {
+    // 星座序号（1 白羊座 … 12 双鱼座）和运势日期，由页面填写
+    private int id;
+    private String time;
     private String cn;
     private String gzzk;
     private String stzs;
@@ -15,6 +18,18 @@ public class WeatherConsBean {
     private String lctz;
     private String zhgs;
     private String jkzs;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 
     public String getCn() {
         return cn;

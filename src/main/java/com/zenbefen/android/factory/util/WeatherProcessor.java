@@ -238,7 +238,7 @@ public class WeatherProcessor {
 
                                 Util.save(Util.getFinalDb(),
                                         DBListBean.class, response,
-                                        ConfigureUtils.getWeatherUrl(cityName));
+                                        ConfigureUtils.getWeatherCloudUrl(cityName));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 handler.obtainMessage(

@@ -99,4 +99,20 @@ public class JsonUtil extends BaseJsonUtil {
     public static ArrayList<TagBean> getTagBeanList(String json) {
         return new ArrayList<TagBean>(getJsonList(json, TagBean.class));
     }
+
+    /**
+     * 内容的分享信息：title、content（简介）、content_url，有索引图时还有 pic_url
+     */
+    public static Map<String, String> getShareMap(JSONObject obj) {
+        Map<String, String> map = new HashMap<>();
+        map.put("title", parseJsonBykey(obj, "title"));
+        map.put("content", parseJsonBykey(obj, "brief"));
+        map.put("content_url", parseJsonBykey(obj, "content_url"));
+        JSONObject pic = obj.optJSONObject("indexpic");
+        if (pic != null) {
+            map.put("pic_url", parseJsonBykey(pic, "host") + parseJsonBykey(pic, "dir")
+                    + parseJsonBykey(pic, "filepath") + parseJsonBykey(pic, "filename"));
+        }
+        return map;
+    }
 }

@@ -172,6 +172,61 @@ public class ImageLoaderUtil {
         return map;
     }
 
+    /**
+     * 同上，另带两项：anim 为 false 时不做淡入，centerCrop 为 true 时居中裁剪铺满控件
+     */
+    public static Map<String, Object> setImageLoadMap(String url, int placeholder, boolean anim, boolean centerCrop,
+                                                      int width, int height, int picWidth, int picHeight) {
+        Map<String, Object> map = setImageLoadMap(url, placeholder, width, height, picWidth, picHeight);
+        map.put("anim", anim);
+        map.put("centerCrop", centerCrop);
+        return map;
+    }
+
+    /**
+     * 按 setImageLoadMap 给出的参数加载；listener 可为 null
+     */
+    public static void loadingImg(Context context, ImageView imageView, Map<String, Object> map, LoadingImageListener listener) {
+        int placeholder = (Integer) map.get("placeholder");
+        DrawableRequestBuilder<String> request = Glide.with(context).load((String) map.get("url"))
+                .placeholder(placeholder).error(placeholder);
+        if (Boolean.FALSE.equals(map.get("anim"))) {
+            request = request.dontAnimate();
+        }
+        if (Boolean.TRUE.equals(map.get("centerCrop"))) {
+            request = request.centerCrop();
+        }
+        int width = (Integer) map.get("width");
+        int height = (Integer) map.get("height");
+        if (width > 0 && height > 0) {
+            request = request.override(width, height);
+        }
+        if (listener != null) {
+            request = request.listener(new RequestListener<String, GlideDrawable>() {
+                @Override
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    listener.onLoadFailed();
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
+                                               boolean isFromMemoryCache, boolean isFirstResource) {
+                    listener.onResourceReady(resource);
+                    return false;
+                }
+            });
+        }
+        request.into(imageView);
+    }
+
+    /**
+     * 按指定尺寸加载，不做淡入
+     */
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int width, int height) {
+        Glide.with(context).load(url).placeholder(loading_50).error(loading_50).dontAnimate().override(width, height).into(imageView);
+    }
+
     public static String getImageUrlByWidthHeight(Map<String, Object> map, int width, int height) {
         Object url = map == null ? null : map.get("url");
         return url == null ? "" : url.toString();
