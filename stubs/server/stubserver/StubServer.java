@@ -110,6 +110,8 @@ public class StubServer {
         CommentApi.register(this);
         AccountApi.register(this);
         ContributeApi.register(this);
+        PhoneApi.register(this);
+        TravelApi.register(this);
         server.start();
     }
 

@@ -138,11 +138,18 @@ public class NavigationTest {
         assertNotNull(AppDriver.text(module.getWindow().getDecorView(), "服务"));
 
         Variable.SETTING_USER_TOKEN = "token-1";
+        AppDriver.server().store.remove("signed");
         // the configured right action: the daily check-in
         android.view.View right = ((android.view.ViewGroup) AppDriver.find(module.getWindow().getDecorView(),
                 com.zenbefen.android.factory.actionbar.HogeActionBar.class).getChildAt(2));
         ((android.view.ViewGroup) right).getChildAt(0).performClick();
         AppDriver.waitFor(() -> AppDriver.server().store.containsKey("signed"), 5000);
+        try {
+            // taps closer than half a second count once
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         ((android.view.ViewGroup) right).getChildAt(0).performClick();
         AppDriver.waitFor(() -> (RuntimeEnvironment.getApplication().getString(R.string.sign_failure) + "！")
                 .equals(ShadowToast.getTextOfLatestToast()), 5000);

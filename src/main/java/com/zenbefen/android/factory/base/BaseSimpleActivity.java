@@ -55,7 +55,7 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
     /**
      * 内容布局中的加载层和失败层（request_layout、loading_failure_layout），需在 setContentView 之后调用
      */
-    protected void initBaseViews() {
+    public void initBaseViews() {
         mRequestLayout = (LinearLayout) findViewById(R.id.request_layout);
         ConfigureUtils.getLoadingGifView(mContext, mRequestLayout);
         mLoadingFailureLayout = (LinearLayout) findViewById(R.id.loading_failure_layout);
