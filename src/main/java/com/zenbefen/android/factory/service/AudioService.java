@@ -125,9 +125,8 @@ public class AudioService extends Service implements Runnable {
         if (player != null) {
             state = "pause";
             if (!TextUtils.isEmpty(MODE)) {
-                // The notification is only refreshed when MODE is non-empty. Here the numeric
-                // state 1 is passed, which equals STATE_PLAYING rather than STATE_PAUSE.
-                mRadioNotification.show(AudioService.this, 1, MODE, outLink);
+                // The notification is only refreshed when MODE is non-empty.
+                mRadioNotification.show(AudioService.this, STATE_PAUSE, MODE, outLink);
             }
             player.setPlayWhenReady(false);
             playing = false;

@@ -156,7 +156,10 @@ public class AsyncImageLoader2 {
 
     }
 
-    private void setBitmapToImageView(final ImageView imageView, String imgUrl) {
+    private void setBitmapToImageView(final ImageView imageView, final String imgUrl) {
+        Util.getHandler(context).post(new Runnable() {
+        @Override
+        public void run() {
         try {
             // This joins path and the hash with no separator, unlike the File(path, name) used
             // when writing, so path must end with a separator for both to name the same file.
@@ -171,11 +174,12 @@ public class AsyncImageLoader2 {
                 mPercentCallBack.onFailure();
             }
         }
-
+        }
+        });
     }
 
     /**
-     * Callbacks run on a pool thread, not the UI thread.
+     * Callbacks run on a pool thread, except onFailure for an image that cannot be shown.
      */
     public interface loadPercentCallBack {
         void setPercent(int i);

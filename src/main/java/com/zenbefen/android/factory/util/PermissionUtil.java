@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -22,6 +23,13 @@ public class PermissionUtil {
             }
         }
         return true;
+    }
+
+    /**
+     * 是否可读手机状态（来电时暂停音频要用）
+     */
+    public static boolean Phone(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void getPermission(Activity activity, int requestCode) {

@@ -9,8 +9,10 @@ import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * App-wide state: values read from the config by ConfigureUtils, the signed-in user, the screen
@@ -68,6 +70,8 @@ public class Variable {
     public static String LNG = "";
     public static String CITY_NAME = "";
     public static List<String> NAV_IDS;
+    // 已启动的服务（类名）
+    public static Set<String> SERVICE_NAMES = new HashSet<>();
     public static List<String> DIY_IDS;
 
     // 第三方

@@ -40,6 +40,10 @@ public class SharedPreferenceService {
         preferences.edit().putInt(key, value).commit();
     }
 
+    public void put(String key, long value) {
+        preferences.edit().putLong(key, value).commit();
+    }
+
     public void put(String key, boolean value) {
         preferences.edit().putBoolean(key, value).commit();
     }

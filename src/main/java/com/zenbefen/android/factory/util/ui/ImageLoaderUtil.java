@@ -33,6 +33,7 @@ import java.util.Map;
 public class ImageLoaderUtil {
     // 默认占位图
     public static final int loading_50 = R.drawable.default_logo_50;
+    public static final int loading_400 = R.drawable.default_logo_loading_400;
 
     public interface LoadingImageListener {
         <T> void onResourceReady(T resource);
