@@ -13,15 +13,15 @@ public class ThreadPoolUtil {
     /**
      * 返回的 Future 可交给 releaseThreadPool 取消任务
      */
-    public static synchronized Future<String> executeCachedThread(Runnable runnable) {
+    public static synchronized <T> Future<T> executeCachedThread(Runnable runnable) {
         if (cachedThreadPool == null) {
             cachedThreadPool = Executors.newCachedThreadPool();
         }
-        return cachedThreadPool.submit(runnable, (String) null);
+        return cachedThreadPool.submit(runnable, null);
     }
 
     /**
-     * 取消未完成的任务，null 时不处理
+     * 取消还在运行的任务（中断其线程）
      */
     public static void releaseThreadPool(Future<?> future) {
         if (future != null && !future.isDone()) {

@@ -9,8 +9,10 @@ import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * App-wide state: values read from the config by ConfigureUtils, the signed-in user, the screen
@@ -75,6 +77,8 @@ public class Variable {
     // 定位到的城市名，发表评论时作为 address 提交
     public static String LOCATION_CITY_NAME = "";
     public static List<String> NAV_IDS;
+    // 已启动的服务（类名）
+    public static Set<String> SERVICE_NAMES = new HashSet<>();
     public static List<String> DIY_IDS;
 
     // 第三方
