@@ -1,6 +1,7 @@
 // Stand-in for the app's content server, which can't be had: a small working HTTP server on
 // 127.0.0.1 that answers the app's API from the data under stubs/server/data and from what the app
-// posts. The port is the one the app's config (src/main/assets/android/main.json, "app_api") names.
+// posts. It listens on a free port and is the JVM's HTTP proxy, so the app's requests to the host its
+// config names (src/main/assets/android/main.json, "app_api") reach it.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -63,33 +64,51 @@ public class StubServer {
         }
     }
 
-    /** Starts the server once per JVM. */
+    /**
+     * Starts the server once per JVM, on a free port, and makes it this JVM's HTTP proxy, so the
+     * app's requests to the config's host and port (and to any other http host) reach it wherever
+     * it listens; several runs on one machine don't collide.
+     */
     public static synchronized StubServer start() {
         if (instance == null) {
             try {
-                instance = new StubServer(configuredPort());
+                instance = new StubServer(0);
             } catch (IOException e) {
                 throw new IllegalStateException("stub server: " + e, e);
             }
+            final java.util.List<java.net.Proxy> proxy = java.util.Collections.singletonList(new java.net.Proxy(
+                    java.net.Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", instance.port)));
+            java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+                @Override
+                public java.util.List<java.net.Proxy> select(URI uri) {
+                    return proxy;
+                }
+
+                @Override
+                public void connectFailed(URI uri, java.net.SocketAddress address, IOException e) {
+                }
+            });
         }
         return instance;
     }
 
-    /** The port of the app's "app_api" URL in the shipped config. */
-    static int configuredPort() throws IOException {
+    /** The host and port of the app's "app_api" URL in the shipped config. */
+    static URI configuredHost() throws IOException {
         String main = new String(Files.readAllBytes(new File("src/main/assets/android/main.json").toPath()), StandardCharsets.UTF_8);
-        return URI.create(JSON.parseObject(main).getString("app_api")).getPort();
+        return URI.create(JSON.parseObject(main).getString("app_api"));
     }
 
     private StubServer(int port) throws IOException {
-        this.port = port;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        this.port = server.getAddress().getPort();
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         AppApi.register(this);
         UserApi.register(this);
         WeatherApi.register(this);
         NewsApi.register(this);
+        ShareApi.register(this);
+        PayApi.register(this);
         server.start();
     }
 
@@ -97,8 +116,14 @@ public class StubServer {
         return port;
     }
 
+    /** An absolute URL on the server, as the app's config names it. */
     public String url(String path) {
-        return "http://127.0.0.1:" + port + path;
+        try {
+            URI config = configuredHost();
+            return "http://" + config.getHost() + ":" + config.getPort() + path;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void route(String path, Route route) {
@@ -126,7 +151,8 @@ public class StubServer {
         try {
             request.method = exchange.getRequestMethod();
             request.path = exchange.getRequestURI().getPath();
-            requests.add(request.method + " " + exchange.getRequestURI());
+            String query = exchange.getRequestURI().getRawQuery();
+            requests.add(request.method + " " + request.path + (query == null ? "" : "?" + query));
             parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");

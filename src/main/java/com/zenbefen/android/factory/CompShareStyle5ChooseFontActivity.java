@@ -75,14 +75,14 @@ public class CompShareStyle5ChooseFontActivity extends HogeActionBarActivity imp
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-		// The second button saves 4 rather than 1, matching the default branch above. An unknown
-		// id also falls back to 4.
+		// The second button is the standard level 1, matching the default branch above. An unknown
+		// id falls back to 4.
 		int order = 4;
 		if(checkedId == R.id.rb_font_01){
 			order = 0;
 			Log.i("TAG","" + order);
 		}else if (checkedId == R.id.rb_font_02) {
-			order = 4;
+			order = 1;
 		}else if (checkedId == R.id.rb_font_03) {
 			order = 2;
 		}else if (checkedId == R.id.rb_font_04) {

@@ -475,7 +475,11 @@ public class ShareMXUNewActivity extends BaseActivity {
                     fontSize = 3;
                 }
 
-                setFontSize(fontSize);
+                // setCheckLayout moves the bar before it checks a button, so a bar already at this
+                // level means setFontSize checked it and has posted the change.
+                if (seek_bar.getProgress() != (fontSize == 3 ? 100 : fontSize * 33)) {
+                    setFontSize(fontSize);
+                }
             }
         });
 
@@ -513,8 +517,8 @@ public class ShareMXUNewActivity extends BaseActivity {
     }
 
     /**
-     * Setting the checked radio button fires onCheckedChanged, which calls setFontSize again with
-     * the same level.
+     * Setting the checked radio button fires onCheckedChanged, which finds the bar already at the
+     * level and does not call setFontSize again.
      */
     private void setCheckLayout(int checkedId) {
         switch (checkedId) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -136,6 +138,17 @@ public class Util {
 
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void log(String msg) {
+        LogUtil.d(msg);
+    }
+
+    /**
+     * 图片资源解成 Bitmap，解不出时为 null
+     */
+    public static Bitmap getBitMapFromResource(Context context, int resId) {
+        return BitmapFactory.decodeResource(context.getResources(), resId);
     }
 
     public static String md5(String str) {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import com.zenbefen.android.factory.ShareFavorActivity;
-import com.zenbefen.android.factory.ShareMXUActivity;
+import com.zenbefen.android.factory.CompShareStyle5Activity;
+import com.zenbefen.android.factory.ShareMXUNewActivity;
 import com.zenbefen.android.factory.ShareNewActivity;
 import com.zenbefen.android.factory.ShareOldActivity;
 import com.zenbefen.android.factory.widget.CustomToast;
@@ -107,7 +107,7 @@ public abstract class IShare {
     public void finishActivity() {
         // Only these share screens are closed, so a share started from any other activity leaves
         // that activity open.
-        if (mActivity instanceof ShareOldActivity || mActivity instanceof ShareNewActivity || mActivity instanceof ShareMXUActivity || mActivity instanceof ShareFavorActivity) {
+        if (mActivity instanceof ShareOldActivity || mActivity instanceof ShareNewActivity || mActivity instanceof ShareMXUNewActivity || mActivity instanceof CompShareStyle5Activity) {
             mActivity.finish();
         }
     }

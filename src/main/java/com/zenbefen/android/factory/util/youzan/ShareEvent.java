@@ -44,6 +44,7 @@ public final class ShareEvent extends ShareDataEvent{
         bundle.putString("content", desc);
         bundle.putString("content_url", link);
         bundle.putString("pic_url", imageUrl);
-        Go2Util.goShareActivity(hook.getActivity(), imageUrl, bundle, null);
+        Bundle extra = hook.getActivity().getIntent().getBundleExtra("extra");
+        Go2Util.goShareActivity(hook.getActivity(), extra == null ? null : extra.getString("sign"), bundle, null);
     }
 }

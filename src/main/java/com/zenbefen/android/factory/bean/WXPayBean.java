@@ -1,0 +1,75 @@
+package com.zenbefen.android.factory.bean;
+
+/**
+ * 微信支付参数，服务端下单后返回
+ */
+public class WXPayBean {
+    private String appid;
+    private String noncestr;
+    private String partnerid;
+    private String wxpackage;
+    private String prepayid;
+    private String timestamp;
+    private String sign;
+    private String appkey;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public void setNoncestr(String noncestr) {
+        this.noncestr = noncestr;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public void setPartnerid(String partnerid) {
+        this.partnerid = partnerid;
+    }
+
+    public String getWxpackage() {
+        return wxpackage;
+    }
+
+    public void setWxpackage(String wxpackage) {
+        this.wxpackage = wxpackage;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public void setPrepayid(String prepayid) {
+        this.prepayid = prepayid;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public void setAppkey(String appkey) {
+        this.appkey = appkey;
+    }
+}
