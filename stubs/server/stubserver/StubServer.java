@@ -112,6 +112,8 @@ public class StubServer {
         ContributeApi.register(this);
         PhoneApi.register(this);
         TravelApi.register(this);
+        ShareApi.register(this);
+        PayApi.register(this);
         server.start();
     }
 

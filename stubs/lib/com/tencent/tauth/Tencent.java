@@ -1,16 +1,21 @@
-// Stand-in for the QQ SDK's Tencent (com.tencent.tauth, not served). No QQ sign-in service is behind
-// it: login answers on the main thread through the listener, onError when the app has no QQ app id,
-// otherwise onComplete with an openid and a token made here, which QQAuth then holds as its session.
+// Stand-in for the QQ SDK's Tencent (com.tencent.tauth, a sign-in and sharing service that can't be
+// had). There is no QQ client. login answers on the main thread through the listener, onError when
+// the app has no QQ app id, otherwise onComplete with an openid and a token made here, which QQAuth
+// then holds as its session. A share with a link and a title counts as sent, and the answer goes to
+// the listener on the main thread, as QQ's would; a share without them gets QQ's bad-parameter error.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.tencent.connect.auth.QQAuth;
+import com.tencent.connect.share.QQShare;
 
 import org.json.JSONObject;
 
@@ -59,5 +64,29 @@ public class Tencent {
     /** The answer never comes through an activity result here. */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        answer("qq", params, listener);
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        answer("qzone", params, listener);
+    }
+
+    private void answer(String to, final Bundle params, final IUiListener listener) {
+        final boolean ok = !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(params.getString(QQShare.SHARE_TO_QQ_TITLE))
+                && !TextUtils.isEmpty(params.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
+        Log.i("Tencent", "share to " + to + ": " + params.getString(QQShare.SHARE_TO_QQ_TITLE));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
+                    listener.onComplete(new JSONObject());
+                } else {
+                    listener.onError(new UiError(-6, "传入参数有误!", null));
+                }
+            }
+        });
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the QQ SDK's UiError (com.tencent.tauth, not served): why sign-in failed.
+// Stand-in for the QQ SDK's UiError (com.tencent.tauth, not served): why a request failed.
 package com.tencent.tauth;
 
 public class UiError {

@@ -142,8 +142,10 @@ public class NavigationTest {
         // the configured right action: the daily check-in
         android.view.View right = ((android.view.ViewGroup) AppDriver.find(module.getWindow().getDecorView(),
                 com.zenbefen.android.factory.actionbar.HogeActionBar.class).getChildAt(2));
+        int toasts = ShadowToast.shownToastCount();
         ((android.view.ViewGroup) right).getChildAt(0).performClick();
-        AppDriver.waitFor(() -> AppDriver.server().store.containsKey("signed"), 5000);
+        // the first answer's score toast comes before the second tap
+        AppDriver.waitFor(() -> AppDriver.server().store.containsKey("signed") && ShadowToast.shownToastCount() > toasts, 5000);
         try {
             // taps closer than half a second count once
             Thread.sleep(600);

@@ -54,7 +54,7 @@ public class TravelTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.footer_layout).getVisibility());
 
         detail.findViewById(R.id.detail_share_btn).performClick();
-        Bundle share = opened("ShareOld");
+        Bundle share = opened("ShareMXUNew");
         if (share != null) {
             assertEquals("http://127.0.0.1:18080/files/service.html", share.getString("content_url"));
             assertEquals("西湖", share.getString("title"));

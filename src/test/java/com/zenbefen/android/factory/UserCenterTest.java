@@ -288,6 +288,7 @@ public class UserCenterTest {
         Variable.TENCENT_ZONE_APP_ID = "";
         new ThirdPlatUtil(main, listener).getQQData();
         waitForToast("验证失败");
+        com.sina.weibo.sdk.WbSdk.install(main, new com.sina.weibo.sdk.auth.AuthInfo(main, "", "", ""));
         new ThirdPlatUtil(main, listener).getSinaData();
         waitForToast("授权失败");
 

@@ -1,13 +1,18 @@
-// Stand-in for the WeChat SDK's IWXAPI (com.tencent.mm.sdk.openapi, not served).
+// Stand-in for the WeChat SDK's IWXAPI (com.tencent.mm.sdk.openapi, not served): see WXAPIFactory.
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
+
     boolean registerApp(String appId);
 
     /** False when the request cannot reach a WeChat client. */
-    boolean sendReq(SendAuth.Req req);
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 
     void unregisterApp();
 }

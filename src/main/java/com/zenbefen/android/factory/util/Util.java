@@ -160,6 +160,10 @@ public class Util {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void log(String msg) {
+        LogUtil.d(msg);
+    }
+
     public static String md5(String str) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
