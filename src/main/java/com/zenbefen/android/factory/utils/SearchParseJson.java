@@ -178,9 +178,9 @@ public class SearchParseJson {
      * 设置字体颜色
      */
     public static String setWordColorByLabel2(String str, String color, String remove) {
-        // remove is both the regex and the literal replacement text, so every match is wrapped in
-        // a font tag.
-        String matcherStr = str.replaceAll(remove, "<font color=\"" + color + "\">" + remove + "</font>");
+        // remove is matched as plain text (a keyword such as "(" or "+" is no regex), and every
+        // match is wrapped in a font tag.
+        String matcherStr = str.replace(remove, "<font color=\"" + color + "\">" + remove + "</font>");
         return matcherStr;
     }
 }
