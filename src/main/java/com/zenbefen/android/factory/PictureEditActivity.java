@@ -488,10 +488,9 @@ public class PictureEditActivity extends BaseSimpleActivity {
 					item.drawText(canvas,imageMartix);
 				}
 			}
-			// The file name has one-second resolution and uses the 12-hour "hh" field. Two saves
-			// in the same second, or twelve hours apart at the same clock reading on the same day,
-			// produce the same path and overwrite each other.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+			// The file name has one-second resolution. Two saves in the same second produce the
+			// same path and overwrite each other.
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			String filename = sdf.format(new Date());
 			saveBitmap(resultBit,
 					Util.getScreenShotSaveOnPath() + filename + ".png");

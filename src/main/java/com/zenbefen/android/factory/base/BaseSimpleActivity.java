@@ -113,6 +113,10 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
         goBack();
     }
 
+    // 从右向左滑动：默认不处理，需要的子类重写
+    protected void right2Left() {
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
         LoginUtil.getInstance(mContext).onEventMainThread(event);

@@ -29,6 +29,7 @@ import com.zenbefen.android.factory.interfaces.IGoNextListener;
 import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
 import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
+import com.zenbefen.android.factory.util.file.StorageUtils;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.CustomToast;
@@ -38,6 +39,9 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -484,5 +488,54 @@ public class Util {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /*********************** 截图 ***********************/
+
+    /**
+     * 播放器截图的目录，以 "/" 结尾（应用文件目录下的 screenshot/）
+     */
+    public static String getScreenShotPath() {
+        return screenShotDir("screenshot");
+    }
+
+    /**
+     * 截图编辑后保存的目录，以 "/" 结尾；与截图目录分开，换视频清空截图时不受影响
+     */
+    public static String getScreenShotSaveOnPath() {
+        return screenShotDir("screenshot_save");
+    }
+
+    /**
+     * 截图目录中的 png 图片，按拍摄先后排列（先拍的在前）
+     */
+    public static ArrayList<String> getScreenShotPicture() {
+        File[] files = new File(getScreenShotPath()).listFiles();
+        ArrayList<File> pngs = new ArrayList<File>();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile() && file.getName().endsWith(".png")) {
+                    pngs.add(file);
+                }
+            }
+        }
+        Collections.sort(pngs, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                int byTime = Long.valueOf(a.lastModified()).compareTo(b.lastModified());
+                return byTime != 0 ? byTime : a.getName().compareTo(b.getName());
+            }
+        });
+        ArrayList<String> paths = new ArrayList<String>();
+        for (File file : pngs) {
+            paths.add(file.getAbsolutePath());
+        }
+        return paths;
+    }
+
+    private static String screenShotDir(String name) {
+        File dir = new File(StorageUtils.getPath(getContext()), name);
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
     }
 }
