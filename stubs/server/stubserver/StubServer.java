@@ -34,7 +34,7 @@ public class StubServer {
     /** Everything the server stores; tests read it to check what the app sent. */
     public final Map<String, Object> store = new ConcurrentHashMap<>();
     /** Requests received, newest last, as "METHOD path?query". */
-    public final java.util.List<String> requests = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+    public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final HttpServer server;
     private final int port;
