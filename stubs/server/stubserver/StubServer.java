@@ -36,6 +36,8 @@ public class StubServer {
     /** Requests received, newest last, as "METHOD path?query". */
     public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    /** Config ports served by a socket server of their own (the WebSocket relay): its real port. */
+    private final Map<Integer, Integer> socketPorts = new ConcurrentHashMap<>();
     private final HttpServer server;
     private final int port;
 
@@ -81,7 +83,9 @@ public class StubServer {
             java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
                 @Override
                 public java.util.List<java.net.Proxy> select(URI uri) {
-                    return proxy;
+                    Integer socket = instance.socketPorts.get(uri.getPort());
+                    return socket == null ? proxy : java.util.Collections.singletonList(new java.net.Proxy(
+                            java.net.Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", socket)));
                 }
 
                 @Override
@@ -114,6 +118,7 @@ public class StubServer {
         TravelApi.register(this);
         ShareApi.register(this);
         PayApi.register(this);
+        VideoApi.register(this);
         server.start();
     }
 
@@ -133,6 +138,11 @@ public class StubServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Requests to the config's port go to the socket server on that port instead. */
+    public void socketPort(int configPort, int port) {
+        socketPorts.put(configPort, port);
     }
 
     /** Reads stubs/server/data/<name>.json, once; later changes stay in the store. */

@@ -144,7 +144,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
     private boolean isNight;
     //xc自定义弹幕
     private NewsDetailCommentDanmakuView danmakuView;
-    private ArrayList<CommentBean> comment_list;
+    private ArrayList<CommentBean> comment_list = new ArrayList<>();
 
     protected abstract String getTemplate();
 

@@ -28,6 +28,8 @@ public class DataListAdapter extends BaseAdapter {
     protected DataListView mDataListView;
     protected View mHeaderView;
     protected View mCardView;
+    // 选中的一行（选集、机位），-1 为没有
+    private int selected = -1;
 
     public DataListAdapter() {
     }
@@ -54,6 +56,15 @@ public class DataListAdapter extends BaseAdapter {
 
     public List getItems() {
         return items;
+    }
+
+    public int getSelected() {
+        return selected;
+    }
+
+    public void setSelected(int selected) {
+        this.selected = selected;
+        notifyDataSetChanged();
     }
 
     public void setDataListView(DataListView dataListView) {

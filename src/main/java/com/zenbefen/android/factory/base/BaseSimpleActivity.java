@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory.base;
 
 import android.os.Bundle;
+import android.view.GestureDetector;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -115,6 +117,36 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
 
     // 从右向左滑动：默认不处理，需要的子类重写
     protected void right2Left() {
+    }
+
+    // 横向快速滑动（横向距离超过纵向两倍）交给 left2Right / right2Left
+    private GestureDetector slideDetector;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (slideDetector == null) {
+            slideDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                    if (e1 == null || e2 == null) {
+                        return false;
+                    }
+                    float dx = e2.getX() - e1.getX();
+                    float dy = e2.getY() - e1.getY();
+                    if (Math.abs(dx) > Util.toDip(100) && Math.abs(dx) > 2 * Math.abs(dy)) {
+                        if (dx > 0) {
+                            left2Right();
+                        } else {
+                            right2Left();
+                        }
+                        return true;
+                    }
+                    return false;
+                }
+            });
+        }
+        slideDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

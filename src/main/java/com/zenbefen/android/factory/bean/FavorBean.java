@@ -19,6 +19,7 @@ public class FavorBean {
     private String update_time;
     private String outlink;
     private ExtraBean extra;
+    private String comment_num;
 
     public int getId() {
         return id;
@@ -129,5 +130,9 @@ public class FavorBean {
 
     public void setExtra(ExtraBean extra) {
         this.extra = extra;
+    }
+
+    public void setComment_num(String comment_num) {
+        this.comment_num = comment_num;
     }
 }

@@ -110,6 +110,102 @@ public class FavoriteUtil {
         });
     }
 
+    public interface HandleFavor {
+        void addFavorite();
+
+        void removeFavorite();
+    }
+
+    /**
+     * 本地收藏：已收藏时取消，否则收藏。map 中有 id、module_id、title、pic1、comment_count
+     */
+    public static void handlerFavor(boolean isFavor, FinalDb fdb, Map<String, String> map, HandleFavor handle) {
+        String id = map.get("id");
+        String moduleId = map.get("module_id");
+        if (isFavor) {
+            removeFavors(fdb, java.util.Collections.singletonList(id), moduleId);
+            handle.removeFavorite();
+        } else {
+            FavorBean bean = new FavorBean();
+            bean.setContent_id(id);
+            bean.setModule_id(moduleId);
+            bean.setTitle(map.get("title"));
+            bean.setPic1(map.get("pic1"));
+            bean.setComment_num(map.get("comment_count"));
+            bean.setCreate_time(String.valueOf(System.currentTimeMillis() / 1000));
+            fdb.save(bean);
+            handle.addFavorite();
+        }
+    }
+
+    /**
+     * 云收藏中是否有这条内容（cloudCollection/favorite_query），有时回调 "1"，没有时回调 "0"
+     */
+    public static void queryNetFavor(Context context, String sign, FavorBean bean, final FavorListener listener) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("mod_uniqueid", bean.getMod_uniqueid());
+        params.put("content_id", bean.getContent_id());
+        final Context c = context;
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "cloudCollection/favorite_query", params);
+        DataRequestUtil.getInstance(context).request(url, new DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                if (ValidateHelper.isHogeValidData(c, response, false)) {
+                    try {
+                        org.json.JSONObject obj = new org.json.JSONArray(response).getJSONObject(0);
+                        listener.success(ConvertUtils.toBoolean(obj.optString("is_favorite")) ? "1" : "0");
+                    } catch (Exception e) {
+                        listener.error();
+                    }
+                } else {
+                    listener.error();
+                }
+            }
+        }, new DataRequestUtil.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                listener.error();
+            }
+        });
+    }
+
+    /**
+     * 云收藏：已收藏时删除（回调 removeListener），否则加入（cloudCollection/favorite_add，回调 addListener）
+     */
+    public static void handlerNetFavor(boolean isFavor, Context context, String sign, FavorBean bean,
+                                       final FavorListener addListener, FavorListener removeListener) {
+        if (isFavor) {
+            removeNetFavor(context, sign, bean, removeListener);
+            return;
+        }
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("app_uniqueid", bean.getApp_uniqueid());
+        params.put("mod_uniqueid", bean.getMod_uniqueid());
+        params.put("content_id", bean.getContent_id());
+        params.put("title", bean.getTitle());
+        params.put("module_id", bean.getModule_id());
+        if (bean.getIndexpic() != null) {
+            params.put("indexpic", bean.getIndexpic().getUrl());
+        }
+        final Context c = context;
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "cloudCollection/favorite_add");
+        DataRequestUtil.getInstance(context).post(url, new DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                if (ValidateHelper.isHogeValidData(c, response, false)) {
+                    addListener.success(response);
+                } else {
+                    addListener.error();
+                }
+            }
+        }, new DataRequestUtil.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                addListener.error();
+            }
+        }, params);
+    }
+
     // 单引号加倍，值保持为一个 SQL 字面量
     private static String sqlEscape(String value) {
         return value.replace("'", "''");

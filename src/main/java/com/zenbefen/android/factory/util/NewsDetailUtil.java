@@ -1046,9 +1046,6 @@ public class NewsDetailUtil {
 
         s = path + Util.md5(url);
 
-        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            s = mContext.getCacheDir().getPath();
-        }
         return s;
     }
 

@@ -542,4 +542,96 @@ public class Util {
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
     }
+
+    /*********************** 视频播放 ***********************/
+
+    /**
+     * 毫秒转为 "mm:ss"，满一小时为 "h:mm:ss"
+     */
+    public static String generateTime(long time) {
+        int totalSeconds = (int) (time / 1000);
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
+        return hours > 0 ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
+                : String.format(Locale.US, "%02d:%02d", minutes, seconds);
+    }
+
+    /**
+     * 删除文件；目录连同其中的文件一起删除
+     */
+    public static void deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
+    }
+
+    public static boolean hasStorage() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
+    public static void startAnimation(View view, android.view.animation.Animation animation) {
+        if (view != null && animation != null) {
+            view.startAnimation(animation);
+        }
+    }
+
+    public static boolean isServiceRunning(Context context, String className) {
+        return isServiceRunning(className);
+    }
+
+    /**
+     * 该包名的应用是否已安装
+     */
+    public static boolean getAppState(String packageName, Context context) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * 打开已安装的应用：有入口类名时打开该页面，参数（k=v&k=v）放进 intent
+     */
+    public static void openApp(Context context, String packageName, String mainActivity, String params) {
+        Intent intent;
+        if (TextUtils.isEmpty(mainActivity)) {
+            intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        } else {
+            intent = new Intent();
+            intent.setClassName(packageName, mainActivity);
+        }
+        if (intent == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(params)) {
+            for (String pair : params.split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length == 2) {
+                    intent.putExtra(kv[0], kv[1]);
+                }
+            }
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 设备说明：厂商、型号和系统版本
+     */
+    public static String getDeviceInfo(Context context) {
+        return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + " Android " + android.os.Build.VERSION.RELEASE;
+    }
 }

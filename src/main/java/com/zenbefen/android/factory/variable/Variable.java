@@ -48,6 +48,8 @@ public class Variable {
     public static boolean STATUSBAR_ALLOCHROMASIA = false;
     public static boolean HAS_REFRESH_AD = false;
     public static boolean VIDEOCACHE = false;
+    // 非 Wi-Fi 下不加载正文图片
+    public static boolean NO_WIFI_NO_PIC = false;
     public static boolean CLEAR_CACHE = false;
     public static boolean CLEAR_DB = false;
     public static boolean RECOMMENDAPPS_OPEN = false;

@@ -27,4 +27,20 @@ public class SystemBarTintUtil {
         }
         return manager;
     }
+
+    /**
+     * 全屏播放时关闭状态栏着色（改为黑色），回到竖屏时恢复配置的颜色
+     */
+    public static void enabledSystemBarTintManager(SystemBarTintManager manager, Activity activity, View rootView, boolean enabled) {
+        if (manager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return;
+        }
+        if (enabled) {
+            String navBarColor = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/navBarBackground", "");
+            int color = ConfigureUtils.getMultiColorByMain(null, ConfigureUtils.config_map, "attrs/statusbar_color", "attrs/statusbar_color", navBarColor);
+            manager.setStatusBarTintColor(color);
+        } else {
+            manager.setStatusBarTintColor(android.graphics.Color.BLACK);
+        }
+    }
 }

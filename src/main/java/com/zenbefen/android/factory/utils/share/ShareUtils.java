@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.constants.SharePlatform;
@@ -123,5 +124,23 @@ public class ShareUtils {
         String picPath = bundle.getString("pic_path");
         Bitmap bitmap = TextUtils.isEmpty(picPath) ? images.get(picUrl) : BitmapFactory.decodeFile(picPath);
         share.send(bundle.getString("content"), bundle.getString("title"), bundle.getString("content_url"), bitmap, picUrl);
+    }
+
+    /**
+     * 同上；finish 为 true 时发起后关闭调用的页面（详情页正文里的分享按钮传 false，留在详情页）
+     */
+    public static void startShare(Activity activity, String sign, IShare share, Bundle bundle,
+                                  IShare.ShareListener listener, boolean finish) {
+        startShare(activity, sign, share, bundle, listener);
+        if (finish) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * 分享的文字：内容摘要去掉 HTML 标签和首尾空白
+     */
+    public static String getShareContent(String brief) {
+        return TextUtils.isEmpty(brief) ? "" : Html.fromHtml(brief).toString().trim();
     }
 }
