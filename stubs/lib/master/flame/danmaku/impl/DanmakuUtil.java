@@ -75,10 +75,6 @@ public class DanmakuUtil extends FrameLayout {
         return running ? clockBase + SystemClock.uptimeMillis() - startedAt : clockBase;
     }
 
-    public boolean isPaused() {
-        return !running;
-    }
-
     /** Starts the clock. Any thread. */
     public void start() {
         if (!running) {

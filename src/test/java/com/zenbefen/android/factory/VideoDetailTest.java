@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.DBDetailBean;
@@ -26,6 +27,7 @@ import com.zenbefen.android.factory.player.VideoPlayerPro;
 import com.zenbefen.android.factory.player.bean.PlayBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.FavoriteUtil;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.event.EventUtil;
 import com.zenbefen.android.factory.views.NewsDetailCommentDanmakuView;
@@ -45,7 +47,9 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,6 +132,28 @@ public class VideoDetailTest {
         assertEquals(1, news.getClass().getMethod("getTextSize").invoke(news));
     }
 
+    static Activity openById(Activity from, String id) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        Go2Util.startDetailActivity(from, "video", "VideoDetailStyle1", params, null);
+        return AppDriver.next(5000);
+    }
+
+    @Test
+    public void aSecondOpenWithinTheCacheTimeReadsTheCacheAndAnUnknownItemClosesThePage() {
+        java.util.function.LongSupplier asked = () -> AppDriver.server().requests.stream()
+                .filter(r -> r.startsWith("GET /news/detail?") && r.endsWith("&id=202")).count();
+        long before = asked.getAsLong();
+        VideoDetailStyle1Activity page = openVideo("运河晨光");
+        pageHtml(page);
+        assertEquals(before + 1, asked.getAsLong());
+        assertTrue(pageHtml(openById(page, "202")).contains("<p>清晨的运河</p>"));
+        assertEquals(before + 1, asked.getAsLong());
+
+        Activity unknown = openById(page, "999");
+        AppDriver.waitFor(unknown::isFinishing, 5000);
+    }
+
     /** The device plays the video addresses the server's items name (MediaPlayer is a shadow). */
     static void mediaFiles() {
         for (int id = 201; id <= 203; id++) {
@@ -170,6 +196,14 @@ public class VideoDetailTest {
         player.show(0);
         TextView total = (TextView) player.findViewById(com.zenbefen.android.factory.compbase.R.id.total_time);
         AppDriver.waitFor(() -> "00:30".equals(total.getText().toString()), 5000);
+        // dragging the bar to its middle seeks to the middle of the video
+        SeekBar bar = (SeekBar) player.findViewById(com.zenbefen.android.factory.compbase.R.id.seek_bar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(500);
+        drag.onProgressChanged(bar, 500, true);
+        drag.onStopTrackingTouch(bar);
+        AppDriver.waitFor(() -> player.getCurrentPosition() >= 15000, 5000);
         // full screen: the player fills the landscape screen and the footer hides; back returns
         tap(player, com.zenbefen.android.factory.compbase.R.id.full_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, page.getRequestedOrientation());
@@ -243,6 +277,11 @@ public class VideoDetailTest {
         assertEquals("javascript:showBigSize()", lastJs(page));
         EventUtil.getInstance().post("video", "news_change_nightmode", true);
         assertEquals("javascript:changeNight()", lastJs(page));
+        EventUtil.getInstance().post("video", "share_action_change_font", null);
+        AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(sizes).clickOnItem(0);
+        assertEquals("javascript:showSmallSize()", lastJs(page));
+        assertEquals("0", Util.find(Util.getFinalDb(), DBDetailBean.class, "myFontUrl").getData());
     }
 
     /** The page opened and its video playing (the data tip continued, the ad skipped). */
@@ -367,7 +406,7 @@ public class VideoDetailTest {
     }
 
     @Test
-    public void episodesPlayOneAfterAnother() {
+    public void episodesPlayOneAfterAnotherAndACameraAngleSwitchesThePicture() {
         VideoPlayerBase player = playing("城市夜景");
         List<PlayBean> episodes = new ArrayList<>();
         for (int id = 202; id <= 203; id++) {
@@ -383,5 +422,12 @@ public class VideoDetailTest {
         player.getDramaAdapter().onClick(0);
         assertEquals(episodes.get(0), player.getPlayBean());
         AppDriver.waitFor(() -> player.getPlayBean() == episodes.get(1) && player.isPlaying(), 10000);
+
+        player.setVisualangle(episodes);
+        ((android.widget.CompoundButton) player.findViewById(com.zenbefen.android.factory.compbase.R.id.open_visual)).setChecked(true);
+        ListView angles = (ListView) player.findViewById(com.zenbefen.android.factory.compbase.R.id.visual_angle_list);
+        assertTrue(angles.isShown());
+        angles.getAdapter().getView(0, null, angles).performClick();
+        assertEquals(episodes.get(0), player.getPlayBean());
     }
 }

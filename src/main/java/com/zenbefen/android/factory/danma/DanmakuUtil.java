@@ -26,11 +26,6 @@ public class DanmakuUtil {
         danmakuView.start();
     }
 
-    public void hide() {
-        danmakuView.setVisibility(View.GONE);
-        danmakuView.pause();
-    }
-
     public void clear() {
         danmakuView.clear();
     }
