@@ -114,6 +114,7 @@ public class StubServer {
         TravelApi.register(this);
         ShareApi.register(this);
         PayApi.register(this);
+        UpdateApi.register(this);
         server.start();
     }
 

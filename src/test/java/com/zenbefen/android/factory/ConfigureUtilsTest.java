@@ -82,6 +82,8 @@ public class ConfigureUtilsTest {
 
     @Test
     public void getUrlAddsTheAppKeysOnceTheTokenAndStripsSpaces() throws Exception {
+        // no push client id from an earlier test's start
+        Variable.GETUI_INSTALLATIONID = "";
         ConfigureUtils.init();
         Map<String, String> api = new HashMap<>();
         api.put("plain", "http://h/list");

@@ -3,13 +3,15 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.GetuiInitUtil;
+import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.util.file.SharedPreferenceService;
 import com.zenbefen.android.factory.variable.Variable;
 
 import java.io.File;
 
 /**
- * 配置读取后的应用初始化：文件目录、版本号、已登录的用户
+ * 配置读取后的应用初始化：文件目录、版本号、已登录的用户、推送（按接收通知的设置开启或关闭，默认开启）
  */
 public class InitUtil {
 
@@ -28,5 +30,6 @@ public class InitUtil {
         Variable.SETTING_USER_AVATAR = sp.get("avatar", "");
         Variable.SETTING_USER_MOBILE = sp.get("mobile", "");
         Variable.IS_BIND_MOBILE = !TextUtils.isEmpty(Variable.SETTING_USER_MOBILE);
+        GetuiInitUtil.initGetui(context, SharedPreferenceService.getInstance(context).get(Constants.IS_REVEIVE_NOTIFY, true));
     }
 }

@@ -32,6 +32,10 @@ public class SharedPreferenceService {
         return preferences.getInt(key, defValue);
     }
 
+    public boolean get(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
+    }
+
     public void put(String key, String value) {
         preferences.edit().putString(key, value).commit();
     }
