@@ -112,6 +112,7 @@ public class StubServer {
         ContributeApi.register(this);
         PhoneApi.register(this);
         TravelApi.register(this);
+        HlsApi.register(this);
         server.start();
     }
 

@@ -43,6 +43,7 @@ public class HttpHandler<T> implements Runnable {
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile State state = State.WAITING;
     private volatile boolean cancelled;
+    private volatile boolean finished;
     private volatile Call call;
 
     public HttpHandler(OkHttpClient client, String url, String target, boolean autoResume, boolean autoRename,
@@ -67,16 +68,16 @@ public class HttpHandler<T> implements Runnable {
         return callBack;
     }
 
-    /** Stops the download; an unfinished one turns CANCELLED and reports onCancelled. */
+    /**
+     * Stops the download: unless its success or failure has already been delivered, it turns
+     * CANCELLED and reports onCancelled (a result still on its way to the main thread is dropped).
+     */
     public void cancel() {
         synchronized (this) {
-            if (cancelled) {
+            if (cancelled || finished) {
                 return;
             }
             cancelled = true;
-            if (state == State.SUCCESS || state == State.FAILURE) {
-                return;
-            }
             state = State.CANCELLED;
         }
         Call c = call;
@@ -124,7 +125,7 @@ public class HttpHandler<T> implements Runnable {
                     long current = append ? existing : 0;
                     long length = response.body().contentLength();
                     long total = length >= 0 ? current + length : -1;
-                    long lastPost = 0;
+                    long lastPost = System.nanoTime() / 1000000;
                     byte[] buf = new byte[8192];
                     try (InputStream in = response.body().byteStream();
                          OutputStream out = new FileOutputStream(file, append)) {
@@ -161,16 +162,22 @@ public class HttpHandler<T> implements Runnable {
         moveTo(State.LOADING, () -> callBack.onLoading(total, current, false));
     }
 
-    /** Sets the state and posts the event unless cancelled; progress posted before a cancel is dropped. */
+    /**
+     * Posts the event unless cancelled; the state follows the events as they reach the main
+     * thread, and an event posted before a cancel is dropped.
+     */
     private synchronized boolean moveTo(final State next, final Runnable event) {
         if (cancelled) {
             return false;
         }
-        state = next;
         final boolean last = next == State.SUCCESS || next == State.FAILURE;
         main.post(() -> {
-            if (callBack != null && (last || !cancelled)) {
-                event.run();
+            if (!cancelled) {
+                state = next;
+                finished = last;
+                if (callBack != null) {
+                    event.run();
+                }
             }
         });
         return true;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.LogUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.file.FileHelper;
 import com.zenbefen.android.factory.util.file.SharedPreferenceService;
 import com.zenbefen.android.factory.widget.CustomDialog;
 import com.zenbefen.android.factory.widget.CustomToast;
@@ -279,14 +280,11 @@ public class DownloadManager {
 
 		if (downloadInfo.getFinishNum() > 0) {
 			if (downloadInfo.getVideoList() != null && downloadInfo.getVideoList().size() > 0) {
-				currentUrl = downloadInfo.getVideoList().get(downloadInfo.getFinishNum());
+				currentUrl = downloadInfo.getVideoList().get(downloadInfo.getFinishNum() - 1);
 			} else {
 				File file = new File(downloadInfo.getFileSavePath() + "m3u8File.m3u8");
 				if (file.exists() && file.length() > 0) {
 					downloadInfo.setVideoList(DownLoadUtil.parseStringFromFile(file));
-					// When the list had to be re-read from the saved playlist, the URL is taken at
-					// finishNum - 1, while the in-memory branch above uses finishNum; the two
-					// resume paths index the list differently.
 					currentUrl = downloadInfo.getVideoList().get(downloadInfo.getFinishNum() - 1);
 				} else {
 					// Without a non-empty saved playlist there is no segment list to resume from,
@@ -332,10 +330,10 @@ public class DownloadManager {
                             DownLoadUtil.modifyM3u8File(downloadInfo.getFileSavePath() + "m3u8File.m3u8",
                                     downloadInfo.getVideoList().get(finishNum - 1), "http://localhost:12345/" + finishNum + ".ts");
 
-                            // Segments continue until finishNum reaches size - 1. With 10 URLs,
-                            // finishes 1..9 each trigger the next request, and the finish at 9
+                            // Segments continue until finishNum reaches size. With 10 URLs,
+                            // finishes 1..9 each trigger the next request, and the finish at 10
                             // completes the task.
-                            if (finishNum < downloadInfo.getVideoList().size() - 1) {
+                            if (finishNum < downloadInfo.getVideoList().size()) {
                                 finishNum++;
                                 downloadInfo.setFinishNum(finishNum);
 
@@ -463,6 +461,7 @@ public class DownloadManager {
 		downloadFinishList.remove(downloadInfo);
 		downloadingInfos.remove(downloadInfo);
 		DownloadDBHelper.delete(downloadInfo);
+		FileHelper.deleteFile(new File(downloadInfo.getFileSavePath()));
 
 		// The notification id is the video id, shared with showCustomProgressNotify.
 		mNotificationManager.cancel(downloadInfo.getVideo_id());
@@ -630,9 +629,9 @@ public class DownloadManager {
 
 			// Each segment is an equal share of 100 percent regardless of byte size. With 4
 			// segments, each is 25; at finishNum 2 with half of the current segment done, progress
-			// = 2*25 + 0.5*25 = 62.
+			// = 1*25 + 0.5*25 = 37.
 			float percentLen = (float)(100.0 / videosList.size());
-			int progress = (int) (downloadInfo.getFinishNum() * percentLen + current * 1.0 / total * percentLen);
+			int progress = (int) ((downloadInfo.getFinishNum() - 1) * percentLen + current * 1.0 / total * percentLen);
 
             // Rate and per-item sizes are refreshed at most once per second, so download_rate is
             // bytes gained over that interval.
