@@ -366,7 +366,7 @@ public class Go2Util {
             startDetailActivity(c, usersign, "BrowseHistory", null, null);
             isBuiltLink = true;
         } else if (TextUtils.equals("mycache", outLink)) {//离线缓存
-            startDetailActivity(c, usersign, "HGVideoCache", null, null);
+            startDetailActivity(c, usersign, "VideoCache", null, null);
             isBuiltLink = true;
         } else if (TextUtils.equals("collect", outLink)) {//我的收藏
             startDetailActivity(c, usersign, "ModUserCenterDefaultFavorite", null, null);

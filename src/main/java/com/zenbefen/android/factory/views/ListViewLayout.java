@@ -84,6 +84,8 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
     public ListViewLayout(Context context, AttributeSet attrs, int topExtraMargin, int bottomExtraMargin) {
         super(context, attrs);
         mContext = context;
+        // 未另给布局参数时铺满父布局（列表不随内容测量高度，否则每次布局都要为测量多取一次行）
+        setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         initView(topExtraMargin, bottomExtraMargin);
     }
 
