@@ -115,6 +115,7 @@ public class StubServer {
         ShareApi.register(this);
         PayApi.register(this);
         UpdateApi.register(this);
+        HlsApi.register(this);
         server.start();
     }
 
