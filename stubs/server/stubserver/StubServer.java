@@ -118,6 +118,8 @@ public class StubServer {
         TravelApi.register(this);
         ShareApi.register(this);
         PayApi.register(this);
+        UpdateApi.register(this);
+        HlsApi.register(this);
         VideoApi.register(this);
         server.start();
     }

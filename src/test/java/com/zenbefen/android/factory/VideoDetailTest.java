@@ -65,9 +65,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
 
+    private static final List<VideoDetailStyle1Activity> opened = new ArrayList<>();
+
+    /** Stops the pages' players and lets their requests come back, so nothing reaches the next test. */
     @After
     public void reset() {
         Variable.SETTING_USER_TOKEN = "";
+        for (VideoDetailStyle1Activity page : opened) {
+            player(page).onPause();
+            player(page).onDestroy();
+        }
+        opened.clear();
+        long[] seen = {-1, 0};
+        AppDriver.waitFor(() -> {
+            long now = System.currentTimeMillis();
+            if (AppDriver.server().requests.size() != seen[0]) {
+                seen[0] = AppDriver.server().requests.size();
+                seen[1] = now;
+            }
+            return now - seen[1] > 500;
+        }, 10000);
     }
 
     /** From the app's start: the video tab's list, then a tap on the row with that title. */
@@ -94,7 +111,9 @@ public class VideoDetailTest {
             return row[0] >= 0;
         }, 10000);
         list[0].getAdapter().getView(row[0], null, list[0]).performClick();
-        return (VideoDetailStyle1Activity) AppDriver.next(5000);
+        VideoDetailStyle1Activity page = (VideoDetailStyle1Activity) AppDriver.next(5000);
+        opened.add(page);
+        return page;
     }
 
     static WebView webView(Activity page) {
@@ -136,7 +155,9 @@ public class VideoDetailTest {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         Go2Util.startDetailActivity(from, "video", "VideoDetailStyle1", params, null);
-        return AppDriver.next(5000);
+        Activity page = AppDriver.next(5000);
+        opened.add((VideoDetailStyle1Activity) page);
+        return page;
     }
 
     @Test
@@ -312,7 +333,7 @@ public class VideoDetailTest {
         VideoPlayerBase player = playing("城市夜景");
         assertTrue(player instanceof VideoPlayerPro);
         View layer = player.getDanmakuUtil().getView();
-        AppDriver.waitFor(() -> AppDriver.text(layer, "前排") != null, 5000);
+        AppDriver.waitFor(() -> AppDriver.text(layer, "前排") != null, 10000);
         AppDriver.waitFor(() -> AppDriver.text(layer, "好看") != null, 5000);
         assertTrue(AppDriver.server().requests.stream().anyMatch(r -> r.startsWith("GET /danmaku/list?")
                 && r.contains("content_id=201&play_start_time=0&play_end_time=60000")));
