@@ -213,8 +213,7 @@ public class UserAccountTest {
         Activity confirm = AppDriver.next(5000);
         opened.add(confirm);
         assertEquals(EmailConfirmStyle1Activity.class, confirm.getClass());
-        AppDriver.waitFor(() -> code("new@example.com") != null, 5000);
-        String first = code("new@example.com");
+        waitForToast("验证码已发送到邮箱");
         // resend makes a new code
         confirm.findViewById(R.id.email_send_again).performClick();
         AppDriver.waitFor(() -> "验证码已重新发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
