@@ -24,6 +24,7 @@ import com.zenbefen.android.factory.videocache.util.DownloadInfo;
 import com.zenbefen.android.factory.videocache.util.DownloadRequestCallBack;
 import com.zenbefen.android.factory.videocache.util.DownloadService;
 import com.lidroid.xutils.http.HttpHandler.State;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,6 +65,7 @@ public class VideoCacheTest {
     /** The download manager and its database helper are per-process singletons. */
     @After
     public void reset() throws Exception {
+        new VideoDetailTest().reset();
         for (String f : new String[]{"util.DownloadService.DOWNLOAD_MANAGER", "util.DownloadDBHelper.mInstance"}) {
             int dot = f.lastIndexOf('.');
             java.lang.reflect.Field field = Class.forName("com.zenbefen.android.factory.videocache." + f.substring(0, dot)).getDeclaredField(f.substring(dot + 1));
@@ -133,21 +136,36 @@ public class VideoCacheTest {
         assertEquals(Arrays.asList("http://localhost:12345/1.ts", "http://localhost:12345/2.ts", "http://localhost:12345/3.ts"), urls);
     }
 
+    /** The detail page's download icon (attrs/newsDetailVideoCache) on an item whose video is the HLS one. */
     @Test
     public void aVideoIsDownloadedAfterAskingOffWifiAndOnlyOnce() throws IOException {
-        Activity main = AppDriver.startToMain();
-        int from = AppDriver.server().requests.size();
-        DownloadInfo info = queue(main, VIDEO);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        assertEquals(0, requested(from, "GET /hls/playlist.m3u8?id=1"));
-        ask.findViewById(R.id.ok_label).performClick();
-        AppDriver.waitFor(() -> state(info) == State.SUCCESS, 10000);
-        assertComplete(info);
-        assertEquals(100, info.getProgress());
-        DownloadInfo stored = DownloadDBHelper.getListOfDownloadFinish().get(0);
-        assertEquals(State.SUCCESS, state(stored));
-        assertEquals(null, queue(main, VIDEO));
+        JSONObject item = (JSONObject) ((JSONObject) AppDriver.server().data("news")).getJSONArray("items").stream()
+                .filter(o -> "203".equals(((JSONObject) o).getString("id"))).findFirst().get();
+        String was = item.getString("video_url");
+        item.put("video_url", VIDEO);
+        try {
+            VideoDetailStyle1Activity page = VideoDetailTest.openVideo("山间云海");
+            VideoDetailTest.pageHtml(page);
+            int from = AppDriver.server().requests.size();
+            View icon = page.findViewById(com.zenbefen.android.factory.modnewsdetailstyle1.R.id.video_download);
+            assertEquals(View.VISIBLE, icon.getVisibility());
+            icon.performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(ask.isShowing());
+            assertEquals(0, requested(from, "GET /hls/playlist.m3u8?id=1"));
+            ask.findViewById(R.id.ok_label).performClick();
+            DownloadInfo info = DownloadService.getDownloadManager(page).getDownloadingInfos(0);
+            AppDriver.waitFor(() -> state(info) == State.SUCCESS, 10000);
+            assertComplete(info);
+            assertEquals(100, info.getProgress());
+            DownloadInfo stored = DownloadDBHelper.getListOfDownloadFinish().get(0);
+            assertEquals("山间云海", stored.getFileName());
+            assertEquals(State.SUCCESS, state(stored));
+            icon.performClick();
+            assertEquals("已下载过", ShadowToast.getTextOfLatestToast());
+        } finally {
+            item.put("video_url", was);
+        }
     }
 
     /** The list's row as laid out on screen. */

@@ -2108,7 +2108,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
                 }
                 downloadmanager.addNewDownload(mContext, downloadInfo, new DownloadRequestCallBack());
             } else {
-                Go2Util.goTo(mContext, Go2Util.join(module_sign, "MyCache", null), "", "", null);
+                Go2Util.goTo(mContext, Go2Util.join(module_sign, "VideoCache", null), "", "", null);
             }
         }
     }
