@@ -97,6 +97,22 @@ class NewsApi {
             }
             return columns;
         });
+        // Items related to a detail page: the same bundle and column, the page itself left out.
+        server.route("/news/related", request -> {
+            JSONArray related = new JSONArray();
+            for (Object o : items(server)) {
+                JSONObject item = (JSONObject) o;
+                if (related.size() < request.getInt("count", 3) && !item.getString("id").equals(request.get("exclude_id"))
+                        && item.getString("column_id").equals(request.get("column_id"))
+                        && String.valueOf(request.get("bundle_id")).equals(item.getString("bundle_id"))) {
+                    related.add(item);
+                }
+            }
+            return related;
+        });
+        // The treasure a detail page hides, by its id.
+        server.route("/news/treasure", request -> StubServer.byId(((JSONObject) server.data("news")).getJSONArray("treasures"),
+                request.get("id"), UserApi.error("404", "宝藏不存在")));
         // A signed-in user likes a short post once.
         server.route("/news/duanzi_praise", request -> {
             JSONObject user = UserApi.user(server, request);

@@ -38,15 +38,7 @@ class PhoneApi {
             }
             return known ? list : null;
         });
-        server.route("/phone/detail", request -> {
-            for (Object o : ((JSONObject) server.data("phone")).getJSONArray("entries")) {
-                if (((JSONObject) o).getString("id").equals(request.get("id"))) {
-                    JSONArray list = new JSONArray();
-                    list.add(o);
-                    return list;
-                }
-            }
-            return UserApi.error("404", "没有该号码");
-        });
+        server.route("/phone/detail", request -> StubServer.byId(((JSONObject) server.data("phone")).getJSONArray("entries"),
+                request.get("id"), UserApi.error("404", "没有该号码")));
     }
 }

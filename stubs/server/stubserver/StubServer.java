@@ -238,4 +238,16 @@ public class StubServer {
     public static JSONArray copy(JSONArray array) {
         return JSON.parseArray(array.toJSONString());
     }
+
+    /** The stored object with that id as a one-item list, or the error reply when there is none. */
+    static Object byId(JSONArray stored, String id, Object error) {
+        for (Object o : stored) {
+            if (((JSONObject) o).getString("id").equals(id)) {
+                JSONArray list = new JSONArray();
+                list.add(o);
+                return list;
+            }
+        }
+        return error;
+    }
 }

@@ -18,8 +18,11 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.ItemBaseBean;
+import com.zenbefen.android.factory.bean.NewsDetailBean;
 import com.zenbefen.android.factory.compnewsdetail.R;
 import com.zenbefen.android.factory.player.VideoPlayerBase;
 import com.zenbefen.android.factory.player.VideoPlayerNewAdLayout;
@@ -28,6 +31,7 @@ import com.zenbefen.android.factory.player.bean.PlayBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.NewsDetailUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.event.EventUtil;
 import com.zenbefen.android.factory.views.NewsDetailCommentDanmakuView;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,6 +81,11 @@ public class VideoDetailTest {
             player(page).onDestroy();
         }
         opened.clear();
+        quiet();
+    }
+
+    /** Waits until the server has had no request for half a second. */
+    static void quiet() {
         long[] seen = {-1, 0};
         AppDriver.waitFor(() -> {
             long now = System.currentTimeMillis();
@@ -450,5 +460,52 @@ public class VideoDetailTest {
         assertTrue(angles.isShown());
         angles.getAdapter().getView(0, null, angles).performClick();
         assertEquals(episodes.get(0), player.getPlayBean());
+    }
+
+    /**
+     * The detail helpers on a finished page: related items and hot comments go to the page's
+     * script, a comment's praise counts on the server, and the hidden treasure opens its dialog.
+     */
+    @Test
+    public void theDetailHelpersShowRelatedItemsHotCommentsPraiseAndTheTreasure() {
+        VideoDetailStyle1Activity page = openVideo("运河晨光");
+        pageHtml(page);
+        AppDriver.waitFor(() -> AppDriver.server().requests.stream().anyMatch(r -> r.startsWith("GET /news/related?")), 5000);
+        quiet();
+        NewsDetailUtil util = ReflectionHelpers.getField(page, "mNewsDetailUtil");
+        NewsDetailBean bean = ReflectionHelpers.getField(page, "bean");
+        List<String> related = new ArrayList<>();
+        util.getAboutNews(bean, related::add);
+        AppDriver.waitFor(() -> !related.isEmpty(), 5000);
+        assertTrue(lastJs(page).startsWith("javascript:initaboutNews([{"));
+        assertTrue(related.get(0).contains("城市夜景") && related.get(0).contains("山间云海") && !related.get(0).contains("运河晨光"));
+
+        JSONObject comment = (JSONObject) ((JSONObject) AppDriver.server().data("comments")).getJSONArray("comments").stream()
+                .filter(o -> "v2".equals(((JSONObject) o).getString("id"))).findFirst().get();
+        CommentBean praised = new CommentBean();
+        praised.setId("v2");
+        boolean[] notified = {false};
+        try {
+            util.praiseAction("video", Util.getFinalDb(), praised, () -> notified[0] = true);
+            AppDriver.waitFor(() -> notified[0], 5000);
+            assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+            // now a hot comment of its item
+            bean.setContent_fromid("201");
+            util.getHotCommentList("201", bean);
+            AppDriver.waitFor(() -> lastJs(page).startsWith("javascript:getCommentlist([{"), 5000);
+            assertTrue(lastJs(page).contains("拍得好"));
+            praised.setId("none");
+            util.praiseAction("video", Util.getFinalDb(), praised, null);
+            AppDriver.waitFor(() -> "评论不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        } finally {
+            comment.put("useful", "0");
+        }
+
+        View treasure = page.findViewById(R.id.news_wabao_img);
+        AppDriver.waitFor(() -> treasure.getVisibility() == View.VISIBLE, 5000);
+        treasure.performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        assertEquals("恭喜挖到10积分", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wabao_text)).getText().toString());
+        assertEquals(View.GONE, treasure.getVisibility());
     }
 }
