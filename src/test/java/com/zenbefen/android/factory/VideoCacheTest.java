@@ -24,7 +24,10 @@ import com.zenbefen.android.factory.videocache.util.DownloadInfo;
 import com.zenbefen.android.factory.videocache.util.DownloadRequestCallBack;
 import com.zenbefen.android.factory.videocache.util.DownloadService;
 import com.lidroid.xutils.http.HttpHandler.State;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.player.VideoPlayerBase;
+import com.zenbefen.android.factory.player.VideoPlayerNewAdLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -103,6 +109,12 @@ public class VideoCacheTest {
         return info;
     }
 
+    /** The server's stored video item with that id. */
+    static JSONObject video(String id) {
+        return (JSONObject) ((JSONObject) AppDriver.server().data("news")).getJSONArray("items").stream()
+                .filter(o -> id.equals(((JSONObject) o).getString("id"))).findFirst().get();
+    }
+
     static State state(DownloadInfo info) {
         return State.valueOf(info.getState_int());
     }
@@ -139,8 +151,7 @@ public class VideoCacheTest {
     /** The detail page's download icon (attrs/newsDetailVideoCache) on an item whose video is the HLS one. */
     @Test
     public void aVideoIsDownloadedAfterAskingOffWifiAndOnlyOnce() throws IOException {
-        JSONObject item = (JSONObject) ((JSONObject) AppDriver.server().data("news")).getJSONArray("items").stream()
-                .filter(o -> "203".equals(((JSONObject) o).getString("id"))).findFirst().get();
+        JSONObject item = video("203");
         String was = item.getString("video_url");
         item.put("video_url", VIDEO);
         try {
@@ -243,34 +254,59 @@ public class VideoCacheTest {
     }
 
     /**
-     * The local server answers the app's localhost:12345 addresses; it listens on a free port
-     * (videocache.port), reached as a proxy, so parallel runs don't collide.
+     * Opened again, the page plays its finished download (the page's in-content video) after the
+     * ad from the local server. That server answers the app's localhost:12345 addresses on a free
+     * port (videocache.port), reached as a proxy, so parallel runs don't collide.
      */
     @Test
     public void aFinishedDownloadPlaysFromTheLocalServer() throws IOException {
-        Activity main = AppDriver.startToMain();
-        wifi(true);
-        DownloadInfo info = queue(main, VIDEO);
-        AppDriver.waitFor(() -> state(info) == State.SUCCESS, 10000);
+        JSONObject item = video("201");
+        JSONObject was = JSON.parseObject(item.toJSONString());
+        item.put("video_url", VIDEO);
+        item.put("content", item.getString("content") + "<div m2o_mark=\"livmedia_201\" style=\"display:none\"></div>");
+        JSONObject media = new JSONObject();
+        media.put("video_url", VIDEO);
+        media.put("title", "城市夜景");
+        media.put("indexpic", JSON.parseObject(item.getString("indexpic")));
+        item.getJSONObject("content_material_list").put("livmedia_201", media);
         int port;
         try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
             port = free.getLocalPort();
         }
         System.setProperty("videocache.port", "" + port);
-        Proxy local = new Proxy(Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", port));
-        VideoServer server = new VideoServer();
-        server.start();
+        VideoServer server = null;
         try {
-            // the address VideoDetailBaseActivity.loadVideoUrl gives the player
-            byte[] playlist = get("http://localhost:12345" + info.getFileSavePath() + "m3u8File.m3u8", local);
-            assertArrayEquals(local(info, "m3u8File.m3u8"), playlist);
+            Activity main = AppDriver.startToMain();
+            wifi(true);
+            VideoDetailStyle1Activity page = VideoDetailTest.openVideo(main, "城市夜景");
+            VideoDetailTest.pageHtml(page);
+            page.findViewById(com.zenbefen.android.factory.modnewsdetailstyle1.R.id.video_download).performClick();
+            DownloadInfo info = DownloadService.getDownloadManager(page).getDownloadingInfos(0);
+            AppDriver.waitFor(() -> state(info) == State.SUCCESS, 10000);
+
+            VideoDetailStyle1Activity again = (VideoDetailStyle1Activity) VideoDetailTest.openById(page, "201");
+            VideoDetailTest.pageHtml(again);
+            String local = "http://localhost:12345" + info.getFileSavePath() + "m3u8File.m3u8";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(30000, 100));
+            VideoPlayerBase player = VideoDetailTest.player(again);
+            again.findViewById(com.zenbefen.android.factory.modnewsdetailstyle1.R.id.video_play_img).performClick();
+            AppDriver.text(AppDriver.find(player, VideoPlayerNewAdLayout.class), "跳过").performClick();
+            AppDriver.waitFor(player::isPlaying, 5000);
+            assertEquals(local, ReflectionHelpers.getField(player, "videoUrl"));
+            server = ReflectionHelpers.getField(again, "server");
+            Proxy via = new Proxy(Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", port));
+            assertArrayEquals(local(info, "m3u8File.m3u8"), get(local, via));
             List<String> urls = DownLoadUtil.parseStringFromFile(new File(info.getFileSavePath() + "m3u8File.m3u8"));
             for (int n = 1; n <= 3; n++) {
-                assertArrayEquals(segment(n), get(urls.get(n - 1), local));
+                assertArrayEquals(segment(n), get(urls.get(n - 1), via));
             }
         } finally {
-            server.stop();
+            if (server != null) {
+                server.stop();
+            }
             System.clearProperty("videocache.port");
+            item.clear();
+            item.putAll(was);
         }
     }
 }
