@@ -87,15 +87,16 @@ public class FinalDb {
     }
 
     public <T> List<T> findAll(Class<T> clazz) {
-        return query(clazz, null, null);
+        return query(clazz, null, null, null);
     }
 
     public <T> List<T> findAll(Class<T> clazz, String orderBy) {
-        return query(clazz, null, orderBy);
+        return query(clazz, null, null, orderBy);
     }
 
-    public <T> List<T> findAllByWhere(Class<T> clazz, String where) {
-        return query(clazz, where, null);
+    /** The rows matching where (an SQL fragment); its ? marks take args in order. */
+    public <T> List<T> findAllByWhere(Class<T> clazz, String where, String... args) {
+        return query(clazz, where, args, null);
     }
 
     public void deleteById(Class<?> clazz, Object id) {
@@ -103,15 +104,16 @@ public class FinalDb {
         db.delete(tableName(clazz), "id=?", new String[]{String.valueOf(toSql(id))});
     }
 
-    public void deleteByWhere(Class<?> clazz, String where) {
+    /** Deletes the rows matching where (an SQL fragment, null for all); its ? marks take args in order. */
+    public void deleteByWhere(Class<?> clazz, String where, String... args) {
         checkTable(clazz);
-        db.delete(tableName(clazz), where, null);
+        db.delete(tableName(clazz), where, args);
     }
 
-    private <T> List<T> query(Class<T> clazz, String where, String orderBy) {
+    private <T> List<T> query(Class<T> clazz, String where, String[] args, String orderBy) {
         checkTable(clazz);
         List<T> list = new ArrayList<T>();
-        Cursor cursor = db.query(tableName(clazz), null, where, null, null, null, orderBy);
+        Cursor cursor = db.query(tableName(clazz), null, where, args, null, null, orderBy);
         try {
             Constructor<T> constructor = clazz.getDeclaredConstructor();
             constructor.setAccessible(true);

@@ -21,13 +21,8 @@ public class BrowseHistoryDBUtil {
             return;
         }
         try {
-            String where = "id='" + id.replace("'", "''") + "'";
-            if (TextUtils.isEmpty(module_id)) {
-                where += " and (module_id is null or module_id='')";
-            } else {
-                where += " and module_id='" + module_id.replace("'", "''") + "'";
-            }
-            fdb.deleteByWhere(BrowseHistoryBean.class, where);
+            // 模块为空时匹配 null 和 ""
+            fdb.deleteByWhere(BrowseHistoryBean.class, "id=? and ifnull(module_id,'')=?", id, module_id == null ? "" : module_id);
 
             BrowseHistoryBean bean = new BrowseHistoryBean();
             bean.setContent_id(content_id);

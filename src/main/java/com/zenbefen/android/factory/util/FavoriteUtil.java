@@ -41,11 +41,9 @@ public class FavoriteUtil {
             return false;
         }
         try {
-            String where = "content_id='" + sqlEscape(id) + "'";
-            if (!TextUtils.isEmpty(moduleId)) {
-                where += " and module_id='" + sqlEscape(moduleId) + "'";
-            }
-            List<FavorBean> list = fdb.findAllByWhere(FavorBean.class, where);
+            List<FavorBean> list = TextUtils.isEmpty(moduleId)
+                    ? fdb.findAllByWhere(FavorBean.class, "content_id=?", id)
+                    : fdb.findAllByWhere(FavorBean.class, "content_id=? and module_id=?", id, moduleId);
             return list != null && list.size() > 0;
         } catch (Exception e) {
             LogUtil.e("isFavor:" + e);
@@ -204,10 +202,5 @@ public class FavoriteUtil {
                 addListener.error();
             }
         }, params);
-    }
-
-    // 单引号加倍，值保持为一个 SQL 字面量
-    private static String sqlEscape(String value) {
-        return value.replace("'", "''");
     }
 }

@@ -21,7 +21,9 @@ public class ReadedUtil {
             return false;
         }
         try {
-            List<DBReadedBean> list = fdb.findAllByWhere(DBReadedBean.class, getWhere(moduleId, dataId));
+            List<DBReadedBean> list = TextUtils.isEmpty(moduleId)
+                    ? fdb.findAllByWhere(DBReadedBean.class, "dataId=?", dataId)
+                    : fdb.findAllByWhere(DBReadedBean.class, "dataId=? and moduleId=?", dataId, moduleId);
             return list != null && list.size() > 0;
         } catch (Exception e) {
             LogUtil.e("isReaded:" + e);
@@ -47,14 +49,5 @@ public class ReadedUtil {
         } catch (Exception e) {
             LogUtil.e("saveReaded:" + e);
         }
-    }
-
-    private static String getWhere(String moduleId, String dataId) {
-        // 单引号加倍，值保持为一个 SQL 字面量
-        String where = "dataId='" + dataId.replace("'", "''") + "'";
-        if (!TextUtils.isEmpty(moduleId)) {
-            where += " and moduleId='" + moduleId.replace("'", "''") + "'";
-        }
-        return where;
     }
 }

@@ -70,9 +70,10 @@ public class SupportUtil {
             return result;
         }
         try {
-            String where = equal("commentId", id) + " and " + equal("sign", sign) + " and "
-                    + equal("userId", uid) + " and login=" + (login ? 1 : 0);
-            List<SupportBean> list = fdb.findAllByWhere(SupportBean.class, where);
+            // sign 和用户为空时匹配 null 和 ""
+            List<SupportBean> list = fdb.findAllByWhere(SupportBean.class,
+                    "commentId=? and ifnull(sign,'')=? and ifnull(userId,'')=? and login=?",
+                    id, sign == null ? "" : sign, uid == null ? "" : uid, login ? "1" : "0");
             if (list != null) {
                 result.addAll(list);
             }
@@ -80,15 +81,5 @@ public class SupportUtil {
             LogUtil.e("getSupportDate:" + e);
         }
         return result;
-    }
-
-    /**
-     * 单引号加倍，值保持为一个 SQL 字面量；空值匹配 null 和 ""
-     */
-    private static String equal(String column, String value) {
-        if (TextUtils.isEmpty(value)) {
-            return "(" + column + " is null or " + column + "='')";
-        }
-        return column + "='" + value.replace("'", "''") + "'";
     }
 }

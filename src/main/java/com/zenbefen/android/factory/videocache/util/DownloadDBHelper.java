@@ -83,8 +83,7 @@ public class DownloadDBHelper {
             return;
         }
         try {
-            // id 为 int，直接拼入条件
-            getDb().deleteByWhere(DownloadInfo.class, "id=" + downloadInfo.getId());
+            getDb().deleteById(DownloadInfo.class, downloadInfo.getId());
         } catch (Exception e) {
             e.printStackTrace();
         }
