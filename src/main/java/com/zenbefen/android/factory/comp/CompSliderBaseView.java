@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
+import com.zenbefen.android.factory.views.tab.SimpleViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -273,7 +273,7 @@ public abstract class CompSliderBaseView extends SliderImageViewBase {
                 sliderDatas.add(bean);
             }
 
-            viewPager.setAdapter(new SliderPagerAdapter());
+            viewPager.setAdapter(new SimpleViewPagerAdapter(views, null));
             viewPager.setCurrentItem(mCount > 1 ? 1 : 0, false);
         } finally {
             rebuilding = false;
@@ -391,38 +391,5 @@ public abstract class CompSliderBaseView extends SliderImageViewBase {
         Variable.COMP_SLIDE_LAYOUT_LIST.remove(this);
         setPageStop();
         super.onDetachedFromWindow();
-    }
-
-    private class SliderPagerAdapter extends PagerAdapter {
-
-        @Override
-        public int getCount() {
-            return views.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            View view = views.get(position);
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-            container.addView(view);
-            return view;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            return POSITION_NONE;
-        }
     }
 }

@@ -2,6 +2,8 @@ package com.zenbefen.android.factory.util.file;
 
 import android.content.Context;
 
+import com.zenbefen.android.factory.util.Util;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,15 +52,6 @@ public class FileHelper {
      * 删除文件或整个目录
      */
     public static void deleteFile(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
-        file.delete();
+        Util.deleteFile(file);
     }
 }

@@ -119,23 +119,7 @@ public class ImageLoaderUtil {
     public static void loadingImg(Context context, String url, ImageView imageView, int placeholder,
                                   final LoadingImageListener listener, int width, int height) {
         DrawableRequestBuilder<String> request = Glide.with(context).load(url).placeholder(placeholder).override(width, height);
-        if (listener != null) {
-            request = request.listener(new RequestListener<String, GlideDrawable>() {
-                @Override
-                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                    listener.onLoadFailed();
-                    return false;
-                }
-
-                @Override
-                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
-                                               boolean isFromMemoryCache, boolean isFirstResource) {
-                    listener.onResourceReady(resource);
-                    return false;
-                }
-            });
-        }
-        request.into(imageView);
+        into(request, imageView, listener);
     }
 
     /**
@@ -202,6 +186,13 @@ public class ImageLoaderUtil {
         if (width > 0 && height > 0) {
             request = request.override(width, height);
         }
+        into(request, imageView, listener);
+    }
+
+    /**
+     * 加载到 imageView，listener 不为 null 时完成或失败时回调
+     */
+    private static void into(DrawableRequestBuilder<String> request, ImageView imageView, final LoadingImageListener listener) {
         if (listener != null) {
             request = request.listener(new RequestListener<String, GlideDrawable>() {
                 @Override

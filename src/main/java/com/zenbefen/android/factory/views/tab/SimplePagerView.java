@@ -1,10 +1,8 @@
 package com.zenbefen.android.factory.views.tab;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
@@ -28,7 +26,6 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
     protected Map<String, String> module_data;
     protected CompColumnBarBase mCompColumnBarBase;
     protected MyViewPager mViewPager;
-    private List<View> views = new ArrayList<View>();
 
     /**
      * @param tagPagerLayoutId 页面布局，0 为这里的默认布局（目前只有这一种）
@@ -40,32 +37,7 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
         mViewPager = new MyViewPager(context);
         mViewPager.setId(View.generateViewId());
         mViewPager.addOnPageChangeListener(this);
-        mViewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return views.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View view = views.get(position);
-                if (view.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) view.getParent()).removeView(view);
-                }
-                container.addView(view);
-                return view;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        mViewPager.setAdapter(new SimpleViewPagerAdapter(new ArrayList<View>(), null));
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mCompColumnBarBase = CompUtil.getColumnBar(context, module_data);
@@ -94,8 +66,7 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
     }
 
     public void setViews(List<View> views) {
-        this.views = views == null ? new ArrayList<View>() : views;
-        mViewPager.getAdapter().notifyDataSetChanged();
+        ((SimpleViewPagerAdapter) mViewPager.getAdapter()).updateViews(views == null ? new ArrayList<View>() : views, null);
     }
 
     public MyViewPager getViewPager() {

@@ -113,14 +113,7 @@ public class CommonNavigator extends FrameLayout {
             mTitleContainer.removeAllViews();
             addTitles(0, count);
         }
-        if (mCurrentPosition >= count) {
-            mCurrentPosition = Math.max(0, count - 1);
-        }
-        if (mIndicator != null) {
-            mIndicator.onPageSelected(mCurrentPosition);
-        }
-        refreshTitleStates();
-        mScrollPending = true;
+        syncSelection(count);
         requestLayout();
         invalidateIndicator();
     }
@@ -163,6 +156,11 @@ public class CommonNavigator extends FrameLayout {
 
         int count = mAdapter.getCount();
         addTitles(0, count);
+        syncSelection(count);
+    }
+
+    // 标题加好之后：当前页不越过标题数，指示器和标题状态跟上，下次布局时滚到当前页
+    private void syncSelection(int count) {
         if (mCurrentPosition >= count) {
             mCurrentPosition = Math.max(0, count - 1);
         }
