@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.zenbefen.android.factory.modtravelstyle1.R;
 import com.zenbefen.android.factory.util.Go2Util;
-import com.zenbefen.android.factory.util.ReflectUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,13 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
 
-    /** The screen a tap opened: the named one when it is in the build; without it nothing opens. */
+    /** The screen a tap opened, which must be the named one; its extra bundle. */
     static Bundle opened(String name) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (ReflectUtil.getClass(Go2Util.getActivityName(name)) == null) {
-            assertNull(intent);
-            return null;
-        }
         assertEquals(Go2Util.getActivityName(name), intent.getComponent().getClassName());
         return intent.getBundleExtra("extra");
     }
@@ -55,16 +49,12 @@ public class TravelTest {
 
         detail.findViewById(R.id.detail_share_btn).performClick();
         Bundle share = opened("ShareMXUNew");
-        if (share != null) {
-            assertEquals("http://127.0.0.1:18080/files/service.html", share.getString("content_url"));
-            assertEquals("西湖", share.getString("title"));
-        }
+        assertEquals("http://127.0.0.1:18080/files/service.html", share.getString("content_url"));
+        assertEquals("西湖", share.getString("title"));
         detail.findViewById(R.id.detail_comment_btn).performClick();
         Bundle comment = opened("CreateComment");
-        if (comment != null) {
-            assertEquals("501", comment.getString("contentid"));
-            assertEquals("travel", comment.getString("sign"));
-        }
+        assertEquals("501", comment.getString("contentid"));
+        assertEquals("travel", comment.getString("sign"));
     }
 
     @Test
