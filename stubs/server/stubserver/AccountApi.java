@@ -1,7 +1,8 @@
 // Part of the stub server (see StubServer): the user's account. Verification codes are made per
 // request and kept in the store ("codes", account to code) until used; users are those of
-// users.json (a login answers the user's token); profile changes, bound platforms, avatars, cloud
-// favourites (favorites.json) and certificate uploads are kept on the stored objects.
+// users.json and those registered or signed in through a platform (a login answers the user's
+// token); profile changes, bound platforms, avatars, cloud favourites (favorites.json) and
+// certificate uploads are kept on the stored objects.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 class AccountApi {
 
@@ -72,6 +74,23 @@ class AccountApi {
         return array;
     }
 
+    /** A stored user with a new id and token. */
+    private static JSONObject newUser(StubServer server, String name) {
+        JSONObject user = new JSONObject();
+        user.put("id", String.valueOf(((AtomicInteger) server.store.computeIfAbsent("lastUserId", k -> new AtomicInteger(1000))).incrementAndGet()));
+        user.put("name", name);
+        user.put("token", "token-" + java.util.UUID.randomUUID());
+        ((JSONArray) server.data("users")).add(user);
+        return user;
+    }
+
+    /** A login's answer: the user with its token. */
+    private static JSONArray loggedIn(JSONObject user) {
+        JSONObject bean = view(user);
+        bean.put("access_token", user.getString("token"));
+        return one(bean);
+    }
+
     private static void sendCode(StubServer server, String account) {
         codes(server).put(account, String.valueOf(100000 + RANDOM.nextInt(900000)));
     }
@@ -105,14 +124,49 @@ class AccountApi {
         });
         server.route("/user/m_check_verifycode", request ->
                 codeMatches(server, account(request), request.get("verifycode"), false) ? ok() : UserApi.error("CODE_ERROR", "验证码错误"));
+        // an SMS login (login_type "shouji"), or a platform's (qq, sina, weixin) by its openid: the
+        // first such login makes the account
         server.route("/user/m_login", request -> {
+            String type = request.get("login_type");
+            if (!"shouji".equals(type)) {
+                String openid = request.get("openid");
+                if (type == null || openid == null || openid.isEmpty()) {
+                    return UserApi.error("LOGIN_ERROR", "登录失败");
+                }
+                JSONObject user = userBy(server, "plat", type + ":" + openid);
+                if (user == null) {
+                    user = newUser(server, request.get("nick_name"));
+                    user.put("plat", type + ":" + openid);
+                    user.put("avatar", request.get("avatar"));
+                    user.put("bindPlats", JSONArray.parseArray("[{\"type\":\"" + type + "\"}]"));
+                }
+                return loggedIn(user);
+            }
             JSONObject user = userBy(server, "mobile", request.get("mobile"));
             if (user == null || !codeMatches(server, request.get("mobile"), request.get("verifycode"), true)) {
                 return UserApi.error("LOGIN_ERROR", "验证码错误");
             }
-            JSONObject bean = view(user);
-            bean.put("access_token", user.getString("token"));
-            return one(bean);
+            return loggedIn(user);
+        });
+        // a new account for a mobile or e-mail whose code was checked, with its password
+        server.route("/user/m_register", request -> {
+            String mobile = request.get("mobile");
+            String field = mobile != null && !mobile.isEmpty() ? "mobile" : "email";
+            String account = request.get(field);
+            if (account == null || account.isEmpty() || userBy(server, "mobile", account) != null || userBy(server, "email", account) != null) {
+                return UserApi.error("REGISTERED", "该账号已注册");
+            }
+            String password = request.get("password");
+            if (password == null || password.isEmpty()) {
+                return UserApi.error("NO_PASSWORD", "请输入密码");
+            }
+            if (!codeMatches(server, account, request.get("verifycode"), true)) {
+                return UserApi.error("CODE_ERROR", "验证码错误");
+            }
+            JSONObject user = newUser(server, account);
+            user.put(field, account);
+            user.put("password", password);
+            return loggedIn(user);
         });
         // binds a mobile ("shouji") or e-mail to the signed-in user
         server.route("/user/m_bind", request -> {

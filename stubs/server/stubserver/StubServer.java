@@ -1,7 +1,8 @@
 // Stand-in for the app's content server, which can't be had: a small working HTTP server on
 // 127.0.0.1 that answers the app's API from the data under stubs/server/data and from what the app
 // posts. It listens on a free port and is the JVM's HTTP proxy, so the app's requests to the host its
-// config names (src/main/assets/android/main.json, "app_api") reach it.
+// config names (src/main/assets/android/main.json, "app_api") reach it; https requests (the sign-in
+// services' hosts, see SignInApi) reach it through a tunnel to its HTTPS side.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -9,23 +10,33 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
     public static final File DATA_DIR = new File(System.getProperty("stub.server.data", "stubs/server/data"));
@@ -40,6 +51,9 @@ public class StubServer {
     private final Map<Integer, Integer> socketPorts = new ConcurrentHashMap<>();
     private final HttpServer server;
     private final int port;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    /** The port that takes the proxy's CONNECT for https URLs. */
+    private final int tunnelPort;
 
     /** A route answers from the request and the store; a null answer is a 404. */
     public interface Route {
@@ -80,10 +94,15 @@ public class StubServer {
             }
             final java.util.List<java.net.Proxy> proxy = java.util.Collections.singletonList(new java.net.Proxy(
                     java.net.Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", instance.port)));
+            final java.util.List<java.net.Proxy> tunnel = java.util.Collections.singletonList(new java.net.Proxy(
+                    java.net.Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", instance.tunnelPort)));
             java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
                 @Override
                 public java.util.List<java.net.Proxy> select(URI uri) {
                     Integer socket = instance.socketPorts.get(uri.getPort());
+                    if ("https".equals(uri.getScheme())) {
+                        return tunnel;
+                    }
                     return socket == null ? proxy : java.util.Collections.singletonList(new java.net.Proxy(
                             java.net.Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", socket)));
                 }
@@ -105,8 +124,9 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         this.port = server.getAddress().getPort();
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(executor);
         server.createContext("/", this::handle);
+        tunnelPort = httpsTunnel();
         AppApi.register(this);
         UserApi.register(this);
         WeatherApi.register(this);
@@ -121,7 +141,74 @@ public class StubServer {
         UpdateApi.register(this);
         HlsApi.register(this);
         VideoApi.register(this);
+        SignInApi.register(this);
         server.start();
+    }
+
+    /**
+     * An HTTPS side of this server with the certificate in data/tls.p12 (made for the sign-in hosts
+     * the app calls; the test JVM trusts it, see pom.xml), and a tunnel that answers the proxy's
+     * CONNECT and joins the connection to it.
+     */
+    private int httpsTunnel() throws IOException {
+        final HttpsServer https;
+        try {
+            char[] password = "stubserver".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(new File(DATA_DIR, "tls.p12"))) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        https.setExecutor(executor);
+        https.createContext("/", this::handle);
+        https.start();
+        final ServerSocket tunnel = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        executor.execute(() -> {
+            while (true) {
+                try {
+                    final Socket client = tunnel.accept();
+                    executor.execute(() -> join(client, https.getAddress().getPort()));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        return tunnel.getLocalPort();
+    }
+
+    /** Reads the CONNECT request's head, answers it, then copies bytes both ways until one side ends. */
+    private void join(Socket client, int port) {
+        try (Socket c = client; Socket target = new Socket("127.0.0.1", port)) {
+            final InputStream in = c.getInputStream();
+            for (int last = 0, b = in.read(); b != -1 && !(b == '\n' && last == '\n'); b = in.read()) {
+                last = b == '\r' ? last : b;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            executor.execute(() -> copy(in, target));
+            copy(target.getInputStream(), c);
+        } catch (IOException e) {
+            // a side closed
+        }
+    }
+
+    private static void copy(InputStream from, Socket to) {
+        try {
+            byte[] buffer = new byte[8192];
+            for (int len = from.read(buffer); len != -1; len = from.read(buffer)) {
+                to.getOutputStream().write(buffer, 0, len);
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // a side closed
+        }
     }
 
     public int port() {

@@ -3,7 +3,11 @@ package com.zenbefen.android.factory;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,11 +17,11 @@ import com.zenbefen.android.factory.comploginstyle1.R;
 import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginEvent;
 import com.zenbefen.android.factory.login.LoginUtil;
-import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.event.EventUtil;
 import com.zenbefen.android.factory.util.file.SharedPreferenceService;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,14 +35,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.CommentApi;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account pages from the app's start: register and SMS login, e-mail codes, binding and
- * changing the mobile or e-mail, and logging in before an action.
+ * The account pages from the app's start: the login page every login gate opens, register and SMS
+ * login, QQ and WeChat sign-in, e-mail codes, binding and changing the mobile or e-mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest {
@@ -134,11 +141,21 @@ public class UserAccountTest {
         assertTrue(reg.findViewById(R.id.register_edit_email_layout).isShown());
         tap(reg, R.id.register_by_email);
         withSmsCode(reg, "13911112222");
-        // the code is good; PasswordSettingStyle1 is not in the app, so its module opens
-        Intent next = nextIntent(5000);
-        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("news", next.getBundleExtra("extra").getString("sign"));
-        assertTrue(AppDriver.server().requests.stream().anyMatch(r -> r.contains("/user/m_check_verifycode?") && r.contains("mobile=13911112222")));
+        // the code is good: the password page finishes the registration, an empty password sends nothing
+        Activity password = AppDriver.next(5000);
+        opened.add(password);
+        assertEquals(PasswordSettingStyle1Activity.class, password.getClass());
+        int before = AppDriver.server().requests.size();
+        password.findViewById(R.id.password_confirm_btn).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, AppDriver.server().requests.size());
+        type(password, R.id.password_et, "secret1");
+        tap(password, R.id.password_confirm_btn);
+        AppDriver.waitFor(password::isFinishing, 5000);
+        JSONObject registered = signedIn();
+        assertEquals("13911112222", registered.getString("mobile"));
+        assertEquals("secret1", registered.getString("password"));
+        assertEquals("13911112222", Variable.SETTING_USER_MOBILE);
 
         Activity login = register(main, 3);
         withSmsCode(login, "13700000011");
@@ -195,6 +212,11 @@ public class UserAccountTest {
         tap(reg, R.id.register_next_btn);
         waitForToast("验证码错误");
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // a registered number gets no code to register again
+        type(reg, R.id.user_name_et, "13700000011");
+        reg.findViewById(R.id.user_send_code).performClick();
+        waitForToast("该手机号已注册，请直接登录");
+        assertEquals(null, code("13700000011"));
 
         // SMS login of an unknown number: the server refuses the code and the page closes
         Activity login = register(main, 3);
@@ -221,7 +243,8 @@ public class UserAccountTest {
         type(confirm, R.id.email_code_et, code("new@example.com"));
         confirm.findViewById(R.id.email_confirm_btn).performClick();
         Intent next = nextIntent(5000);
-        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PasswordSettingStyle1Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("new@example.com", next.getBundleExtra("extra").getString("email"));
 
         Variable.SETTING_USER_TOKEN = "token-11";
         for (int type : new int[]{5, 10}) {
@@ -239,25 +262,44 @@ public class UserAccountTest {
         }
     }
 
+    /** The login page a login gate opens. */
+    static Activity loginPage() {
+        Activity login = AppDriver.next(5000);
+        opened.add(login);
+        assertEquals(CompLoginStyle1Activity.class, login.getClass());
+        return login;
+    }
+
+    /** SMS login from the login page: both pages close. */
+    static void smsLogin(Activity login) {
+        login.findViewById(R.id.login_by_msg).performClick();
+        Activity sms = AppDriver.next(5000);
+        opened.add(sms);
+        withSmsCode(sms, "13700000011");
+        AppDriver.waitFor(() -> login.isFinishing() && sms.isFinishing(), 5000);
+    }
+
+    /** The server's user whose token the app now holds. */
+    static JSONObject signedIn() {
+        return ((JSONArray) AppDriver.server().data("users")).stream().map(o -> (JSONObject) o)
+                .filter(o -> o.getString("token").equals(Variable.SETTING_USER_TOKEN)).findFirst().get();
+    }
+
     @Test
     public void anActionWaitsForLoginAndCancelIsPassedOn() {
         Activity main = AppDriver.startToMain();
         LoginUtil.goLoginGo2(main, "news", "ModUserCenterDefaultFavorite", null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        // no login page in the app: the code's fallback opens the module
-        Intent loginPage = nextIntent(5000);
-        assertEquals(MainTabActivity.class.getName(), loginPage.getComponent().getClassName());
-        assertEquals("news", loginPage.getBundleExtra("extra").getString("sign"));
-
-        Activity login = register(main, 3);
-        withSmsCode(login, "13700000011");
+        smsLogin(loginPage());
         Intent action = nextIntent(5000);
         assertEquals(ModUserCenterDefaultFavoriteActivity.class.getName(), action.getComponent().getClassName());
+        assertEquals("token-11", Variable.SETTING_USER_TOKEN);
 
         // with a token the action runs at once
         LoginUtil.goLoginGo2(main, "news", "ModUserCenterDefaultFavorite", null);
         assertEquals(ModUserCenterDefaultFavoriteActivity.class.getName(), nextIntent(1000).getComponent().getClassName());
 
+        // leaving the login page passes cancel on
         Variable.SETTING_USER_TOKEN = "";
         boolean[] cancelled = new boolean[1];
         LoginUtil.getInstance(main).goLogin("news", new ILoginListener() {
@@ -270,9 +312,65 @@ public class UserAccountTest {
                 cancelled[0] = true;
             }
         });
-        register(main, 3);
-        EventUtil.getInstance().post(new LoginEvent(LoginEvent.State.LOGIN_CANCEL, ""));
+        Activity login = loginPage();
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(login.isFinishing());
         assertTrue(cancelled[0]);
         assertFalse(Variable.SETTING_USER_TOKEN.length() > 0);
+    }
+
+    @Test
+    public void aVerifiedTabOpensTheLoginPageOnceAndItsPageAfterAnSmsLogin() {
+        Activity main = AppDriver.startToMain();
+        AppDriver.waitFor(() -> AppDriver.text(main.getWindow().getDecorView(), "服务") != null, 10000);
+        AppDriver.tapTab(main, "服务");
+        Activity login = loginPage();
+        long end = System.currentTimeMillis() + 1000;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > end, 2000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        smsLogin(login);
+        View tab = main.findViewById(com.zenbefen.android.factory.compbase.R.id.tab_child_layout);
+        AppDriver.waitFor(() -> AppDriver.find(tab, WebView.class) != null, 5000);
+        assertEquals("http://127.0.0.1:18080/files/service.html", shadowOf(AppDriver.find(tab, WebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSignedOutLikeWaitsForTheLoginAndIsSentOnce() {
+        Activity main = AppDriver.startToMain();
+        Activity list = CommentsTest.openComments(main, "4");
+        AppDriver.waitFor(() -> CommentsTest.rows(list).size() == 10, 10000);
+        String likes = CommentApi.comment(AppDriver.server(), "12").getString("useful");
+        CommentsTest.rows(list).get(0).findViewById(com.zenbefen.android.factory.compcomment.R.id.comment_zan_ll).performClick();
+        smsLogin(loginPage());
+        String liked = String.valueOf(Integer.parseInt(likes) + 1);
+        AppDriver.waitFor(() -> liked.equals(CommentApi.comment(AppDriver.server(), "12").getString("useful")), 5000);
+        long end = System.currentTimeMillis() + 1000;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > end, 2000);
+        assertEquals(liked, CommentApi.comment(AppDriver.server(), "12").getString("useful"));
+    }
+
+    @Test
+    public void qqAndWeChatSignInThroughTheServer() {
+        Activity main = AppDriver.startToMain();
+        Variable.TENCENT_ZONE_APP_ID = "100";
+        Go2Util.goLoginActivity(main, "news");
+        Activity login = loginPage();
+        login.findViewById(R.id.login_qq).performClick();
+        AppDriver.waitFor(login::isFinishing, 5000);
+        assertTrue(signedIn().getString("plat").startsWith("qq:"));
+        assertTrue(signedIn().getString("name").startsWith("QQ用户"));
+
+        // WeChat answers a sign-in request when its app is on the device
+        Variable.SETTING_USER_TOKEN = "";
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        Go2Util.goLoginActivity(main, "news");
+        Activity again = loginPage();
+        again.findViewById(R.id.login_weixin).performClick();
+        assertEquals(WXEntryActivity.class, AppDriver.next(5000).getClass());
+        AppDriver.waitFor(again::isFinishing, 5000);
+        assertTrue(signedIn().getString("plat").startsWith("weixin:"));
     }
 }

@@ -29,7 +29,6 @@ import com.zenbefen.android.factory.bean.MyCommentBean;
 import com.zenbefen.android.factory.bean.ThirdBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
-import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.service.ModUserCenterAuthenticationService;
 import com.zenbefen.android.factory.usercenter.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -243,9 +242,9 @@ public class UserCenterTest {
         Go2Util.goTo(main, "news/", "collect", "", null);
         Activity gated = AppDriver.next(5000);
         UserAccountTest.opened.add(gated);
-        // the login page (the module, as no login page is in the app) opens once
+        // the login page opens once
         Intent login = UserAccountTest.nextIntent(2000);
-        assertEquals(MainTabActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(CompLoginStyle1Activity.class.getName(), login.getComponent().getClassName());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
@@ -273,7 +272,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void thirdPartySignInFailsWithoutKeysAndItsProfileHostIsOutOfReach() {
+    public void thirdPartySignInFailsWithoutKeysAndUnbindingQqEndsItsSession() {
         Activity main = AppDriver.startToMain();
         List<String> answered = new ArrayList<>();
         ThirdPlatUtil.IThirdPlat listener = new ThirdPlatUtil.IThirdPlat() {
@@ -292,14 +291,12 @@ public class UserCenterTest {
         new ThirdPlatUtil(main, listener).getSinaData();
         waitForToast("授权失败");
 
-        // signed in to QQ: the profile request goes to QQ's host, which is not reachable here
+        assertTrue(answered.isEmpty());
         Variable.TENCENT_ZONE_APP_ID = "100";
         ThirdPlatUtil qq = new ThirdPlatUtil(main, listener);
         qq.getQQData();
-        AppDriver.waitFor(() -> QQAuth.createInstance("100", main).isSessionValid(), 5000);
-        long end = System.currentTimeMillis() + 1500;
-        AppDriver.waitFor(() -> System.currentTimeMillis() > end, 3000);
-        assertTrue(answered.isEmpty());
+        AppDriver.waitFor(() -> answered.size() == 1, 5000);
+        assertTrue(QQAuth.createInstance("100", main).isSessionValid());
         qq.unBindQQ();
         assertFalse(QQAuth.createInstance("100", main).isSessionValid());
         Variable.TENCENT_ZONE_APP_ID = "";

@@ -2,7 +2,8 @@
 // can't be had). There is no WeChat client: a registered app's message counts as sent, and a payment
 // is never made. The answer comes back the way WeChat sends it, by starting the app's
 // <package>.wxapi.WXEntryActivity (WXPayEntryActivity for a payment), which hands its intent to
-// handleIntent. A sign-in request goes nowhere unless the WeChat app is installed; no answer comes.
+// handleIntent. A sign-in request goes nowhere unless the WeChat app is installed; then it is
+// answered with a code made here, or refused when the app registered no WeChat app id.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ActivityNotFoundException;
@@ -18,9 +19,12 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import java.util.UUID;
+
 public class WXAPIFactory {
     private static final String TYPE = "_wxapi_command_type", ERR = "_wxapi_baseresp_errcode",
-            TRANSACTION = "_wxapi_baseresp_transaction", PREPAY_ID = "_wxapi_payresp_prepayid";
+            TRANSACTION = "_wxapi_baseresp_transaction", PREPAY_ID = "_wxapi_payresp_prepayid",
+            CODE = "_wxapi_sendauth_resp_token", STATE = "_wxapi_sendauth_resp_state";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new Api(context.getApplicationContext(), appId);
@@ -48,22 +52,23 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (!registered || req == null) {
+            if (req == null || !(registered || req instanceof SendAuth.Req)) {
                 return false;
-            }
-            if (req instanceof SendAuth.Req) {
-                try {
-                    context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
-                    return true;
-                } catch (Exception e) {
-                    return false;
-                }
             }
             Intent answer = new Intent();
             answer.putExtra(TYPE, req.getType());
             answer.putExtra(TRANSACTION, req.transaction);
             String entry = "WXEntryActivity";
-            if (req instanceof PayReq) {
+            if (req instanceof SendAuth.Req) {
+                try {
+                    context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+                } catch (Exception e) {
+                    return false;
+                }
+                answer.putExtra(ERR, registered ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_AUTH_DENIED);
+                answer.putExtra(CODE, registered ? UUID.randomUUID().toString().replace("-", "") : null);
+                answer.putExtra(STATE, ((SendAuth.Req) req).state);
+            } else if (req instanceof PayReq) {
                 entry = "WXPayEntryActivity";
                 answer.putExtra(PREPAY_ID, ((PayReq) req).prepayId);
                 answer.putExtra(ERR, BaseResp.ErrCode.ERR_USER_CANCEL);
@@ -90,7 +95,11 @@ public class WXAPIFactory {
                 return false;
             }
             BaseResp resp;
-            if (intent.getIntExtra(TYPE, 0) == PayReq.TYPE) {
+            if (intent.getIntExtra(TYPE, 0) == SendAuth.TYPE) {
+                resp = new SendAuth.Resp();
+                ((SendAuth.Resp) resp).code = intent.getStringExtra(CODE);
+                ((SendAuth.Resp) resp).state = intent.getStringExtra(STATE);
+            } else if (intent.getIntExtra(TYPE, 0) == PayReq.TYPE) {
                 resp = new PayResp();
                 ((PayResp) resp).prepayId = intent.getStringExtra(PREPAY_ID);
             } else {

@@ -104,6 +104,9 @@ public class LoginUtil {
 		if (_subscriber != null && !subscriber.equals(_subscriber)) {
 			return;
 		}
+		// Every open page passes the event on, so the waiting listener is dropped once told.
+		ILoginListener listener = this.listener;
+		this.listener = null;
 		log("msg:" + event.getMsg());
 		switch (event.getState()) {
 		case LOGIN_SUCCESS:

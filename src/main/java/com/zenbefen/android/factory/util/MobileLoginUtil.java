@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 手机号、邮箱的验证码流程（userInfo 接口）：查是否已绑定、发验证码、校验验证码、短信登录、绑定、改绑。
+ * 手机号、邮箱的验证码流程（userInfo 接口）：查是否已绑定、发验证码、校验验证码、短信登录、注册、绑定、改绑，以及第三方登录。
  * 接口出错时提示接口的 ErrorText，回调只在成功时调用（sendMobileCode 的回调见其说明）。
  */
 public class MobileLoginUtil {
@@ -180,15 +180,18 @@ public class MobileLoginUtil {
 
     /********************** 接口 **********************/
 
+    private void request(String key, Map<String, String> params, IMobileLogin onSuccess, IMobileLogin onError) {
+        request(key, params, false, onSuccess, onError);
+    }
+
     /**
-     * GET 接口；成功（不是 ErrorCode/ErrorText）时回调 onSuccess，失败时提示并回调 onError（可为 null）
+     * GET 接口，post 时参数放在表单里（如密码）；成功（不是 ErrorCode/ErrorText）时回调 onSuccess，失败时提示并回调 onError（可为 null）
      */
-    private void request(String key, Map<String, String> params, final IMobileLogin onSuccess, final IMobileLogin onError) {
+    private void request(String key, Map<String, String> params, boolean post, final IMobileLogin onSuccess, final IMobileLogin onError) {
         if (mActivity == null) {
             return;
         }
-        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, key, encode(params));
-        mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+        DataRequestUtil.SuccessResponseListener success = new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
                 if (mActivity == null) {
@@ -204,14 +207,20 @@ public class MobileLoginUtil {
                     }
                 }
             }
-        }, new DataRequestUtil.ErrorResponseListener() {
+        };
+        DataRequestUtil.ErrorResponseListener failure = new DataRequestUtil.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
                 if (mActivity != null) {
                     ValidateHelper.showFailureError(mActivity, error);
                 }
             }
-        });
+        };
+        if (post) {
+            mDataRequestUtil.post(ConfigureUtils.getUrl(ConfigureUtils.api_map, key), success, failure, new HashMap<String, Object>(params));
+        } else {
+            mDataRequestUtil.request(ConfigureUtils.getUrl(ConfigureUtils.api_map, key, encode(params)), success, failure);
+        }
     }
 
     private static Map<String, String> encode(Map<String, String> params) {
@@ -372,29 +381,57 @@ public class MobileLoginUtil {
     }
 
     /**
-     * 短信登录：保存令牌和用户（Variable 和偏好设置），发出登录成功的 LoginEvent，关闭登录流程的页面
+     * 登录（短信、第三方或注册）的回答：保存令牌和用户（Variable 和偏好设置），发出登录成功的 LoginEvent，关闭登录流程的页面
+     */
+    private final IMobileLogin onLoggedIn = new IMobileLogin() {
+        @Override
+        public void callBack(Object obj) {
+            List<UserBean> list = JsonUtil.getSettingList((String) obj);
+            if (list.isEmpty() || TextUtils.isEmpty(list.get(0).getAccess_token())) {
+                toast(R.string.user_login_fail);
+                return;
+            }
+            saveUser(mActivity, list.get(0));
+            toast(R.string.user_login_success);
+            EventUtil.getInstance().post(new LoginEvent(LoginEvent.State.LOGIN_SUCCESS, list.get(0).getMember_name()));
+            for (Activity activity : new ArrayList<Activity>(LoginConstant.login_activities)) {
+                activity.finish();
+            }
+            LoginConstant.login_activities.clear();
+        }
+    };
+
+    /**
+     * 短信登录
      */
     public void onLoginAction(String mobile, String code) {
         Map<String, String> params = account(mobile, null);
         params.put("verifycode", code);
         params.put("login_type", "shouji");
-        request(UserInfoConstants.m_login, params, new IMobileLogin() {
-            @Override
-            public void callBack(Object obj) {
-                List<UserBean> list = JsonUtil.getSettingList((String) obj);
-                if (list.isEmpty() || TextUtils.isEmpty(list.get(0).getAccess_token())) {
-                    toast(R.string.user_login_fail);
-                    return;
-                }
-                saveUser(mActivity, list.get(0));
-                toast(R.string.user_login_success);
-                EventUtil.getInstance().post(new LoginEvent(LoginEvent.State.LOGIN_SUCCESS, list.get(0).getMember_name()));
-                for (Activity activity : new ArrayList<Activity>(LoginConstant.login_activities)) {
-                    activity.finish();
-                }
-                LoginConstant.login_activities.clear();
-            }
-        }, null);
+        request(UserInfoConstants.m_login, params, onLoggedIn, null);
+    }
+
+    /**
+     * 第三方登录：平台（qq、sina、weixin）和它的 openid，首次登录时用昵称和头像建号
+     */
+    public void onThirdLoginAction(String plat, String openId, String name, String avatar) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("login_type", plat);
+        params.put("openid", openId);
+        params.put("nick_name", name);
+        params.put("avatar", avatar);
+        request(UserInfoConstants.m_login, params, onLoggedIn, null);
+    }
+
+    /**
+     * 注册（type 1 手机、2 邮箱）：已校验的验证码和密码，成功后新用户即登录
+     */
+    public void onRegisterAction(String mobile, String email, String code, String password, int type) {
+        Map<String, String> params = account(mobile, email);
+        params.put("verifycode", code);
+        params.put("password", password);
+        params.put("type", String.valueOf(type));
+        request(UserInfoConstants.m_register, params, true, onLoggedIn, null);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQAuth;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -54,6 +55,8 @@ public class ThirdPlatUtil {
 	private QQAuth mQQAuth;
 	private UserInfo mInfo;
 	private UserBean bean;
+	// 等微信回答的登录
+	private static ThirdPlatUtil weixinPending;
 
 	public interface IThirdPlat {
 		void callBack(String name, String iconUrl, UserBean bean, String openId, ThirdBean third);
@@ -176,7 +179,24 @@ public class ThirdPlatUtil {
 		final SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
 		req.state = "wechat_sdk_demo_test";
+		weixinPending = this;
 		mWApi.sendReq(req);
+	}
+
+	/**
+	 * 微信对登录请求的回答（wxapi.WXEntryActivity 交来）：同意时用 code 取用户，否则授权失败
+	 */
+	public static void onWeixinResp(SendAuth.Resp resp) {
+		ThirdPlatUtil login = weixinPending;
+		weixinPending = null;
+		if (login == null) {
+			return;
+		}
+		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+			login.getCode(resp.code);
+		} else {
+			login.showToast(login.mContext.getString(R.string.auth_failed), 101);
+		}
 	}
 
 	public void getCode(final String code) {

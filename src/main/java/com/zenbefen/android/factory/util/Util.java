@@ -250,7 +250,8 @@ public class Util {
             LoginUtil.getInstance(context).goLogin(sign, new ILoginListener() {
                 @Override
                 public void onLoginSuccess(Context mContext) {
-                    isNeedCheck(context, url, sign, listener);
+                    // url was made before the login: it carries no token yet
+                    isNeedCheck(context, url + "&access_token=" + Variable.SETTING_USER_TOKEN, sign, listener);
                 }
             });
             return;
