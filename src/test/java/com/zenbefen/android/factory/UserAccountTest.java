@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account pages from the app's start: the login page every login gate opens, register and SMS
- * login, QQ and WeChat sign-in, e-mail codes, binding and changing the mobile or e-mail.
+ * login, QQ, Weibo and WeChat sign-in, e-mail codes, binding and changing the mobile or e-mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest {
@@ -351,7 +351,7 @@ public class UserAccountTest {
     }
 
     @Test
-    public void qqAndWeChatSignInThroughTheServer() {
+    public void qqWeiboAndWeChatSignInThroughTheServer() {
         Activity main = AppDriver.startToMain();
         Variable.TENCENT_ZONE_APP_ID = "100";
         Go2Util.goLoginActivity(main, "news");
@@ -360,6 +360,13 @@ public class UserAccountTest {
         AppDriver.waitFor(login::isFinishing, 5000);
         assertTrue(signedIn().getString("plat").startsWith("qq:"));
         assertTrue(signedIn().getString("name").startsWith("QQ用户"));
+
+        Variable.SETTING_USER_TOKEN = "";
+        Go2Util.goLoginActivity(main, "news");
+        Activity weibo = loginPage();
+        weibo.findViewById(R.id.login_sina).performClick();
+        AppDriver.waitFor(weibo::isFinishing, 5000);
+        assertTrue(signedIn().getString("plat").startsWith("sina:"));
 
         // WeChat answers a sign-in request when its app is on the device
         Variable.SETTING_USER_TOKEN = "";
