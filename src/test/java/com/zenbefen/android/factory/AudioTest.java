@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +58,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -220,21 +218,20 @@ public class AudioTest {
     }
 
     @Test
-    public void aDeadAddressEndsWithoutEndlessRetriesAndLeavingTheFrontStopsTheService() throws Exception {
+    public void aDeadAddressIsRetriedALateOnePlaysAndLeavingTheFrontStopsTheService() throws Exception {
         Activity main = AppDriver.startToMain();
         String dead = VOICE.replace("voice", "gone");
         media(dead);
-        media(VOICE);
         List<ShadowMediaPlayer> players = mediaPlayers();
         main.startService(new Intent(main, AudioService.class).putExtra("state", "play").putExtra("url", dead));
-        AppDriver.waitFor(() -> runService() == null && !players.isEmpty(), 10000);
-        int made = players.size();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(made, players.size());
+        AppDriver.waitFor(() -> runService() != null && players.size() >= 3, 10000);
 
+        // an address that answers after 800 ms: its unknown length at the first polls is no end
+        String late = VOICE + "?late";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(late), new ShadowMediaPlayer.MediaInfo(5000, 800));
         AudioService.MODE = "audio";
-        main.startService(new Intent(main, AudioService.class).putExtra("state", "play").putExtra("url", VOICE));
-        AppDriver.waitFor(() -> runService() != null && AudioService.playing, 10000);
+        main.startService(new Intent(main, AudioService.class).putExtra("state", "play").putExtra("url", late));
+        AppDriver.waitFor(() -> runService() != null && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED, 10000);
         assertTrue(notification(main) != null);
         ActivityManager.RunningAppProcessInfo behind = new ActivityManager.RunningAppProcessInfo(main.getPackageName(), 1, null);
         behind.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;

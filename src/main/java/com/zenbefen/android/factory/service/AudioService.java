@@ -425,9 +425,9 @@ public class AudioService extends Service implements Runnable {
                             intent.putExtra("total", t);
                             sendBroadcast(intent);// 发送广播，前台接收显示
 
-                            // A total of 0 means unknown or live, so it must not count as
-                            // finished.
-                            if (t != 0 && p >= t) {// 设置播放到尽头结束音频播放
+                            // A total of 0 (live) or below (unknown, C.TIME_UNSET) must not
+                            // count as finished.
+                            if (t > 0 && p >= t) {// 设置播放到尽头结束音频播放
                                 isRun = false;
                                 Intent completionIntent = new Intent(getPackageName() + ".complete");
                                 sendBroadcast(completionIntent);
