@@ -86,12 +86,12 @@ class NewsApi {
             }
             return ads;
         });
-        // The columns under a column (fid), the module's top columns without one.
+        // The module's columns under a column (fid), its top columns without one.
         server.route("/news/columns", request -> {
             String fid = request.get("fid") == null ? "0" : request.get("fid");
             JSONArray columns = new JSONArray();
             for (Object o : ((JSONObject) server.data("news")).getJSONArray("columns")) {
-                if (((JSONObject) o).getString("fid").equals(fid)) {
+                if (((JSONObject) o).getString("fid").equals(fid) && ((JSONObject) o).getString("module_id").equals(request.get("module"))) {
                     columns.add(o);
                 }
             }

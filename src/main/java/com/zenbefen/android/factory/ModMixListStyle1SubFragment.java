@@ -353,12 +353,13 @@ public class ModMixListStyle1SubFragment extends BaseSimpleFragment implements D
             column_id = getColumnId();
             audio_column_id = column_id;
         } else {
+            String name = column_name;
             TagBean subTag = mListViewLayout.getSubTag();
             if (subTag != null) {
                 column_id = subTag.getId();
                 audio_column_id = column_id;
                 try {
-                    column_name = Util.enCodeUtf8(subTag.getName());
+                    name = Util.enCodeUtf8(subTag.getName());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -368,7 +369,7 @@ public class ModMixListStyle1SubFragment extends BaseSimpleFragment implements D
             } else if (!TextUtils.isEmpty(column_id)) {
                 audio_column_id = column_id;
                 try {
-                    column_name = Util.enCodeUtf8(column_name);
+                    name = Util.enCodeUtf8(column_name);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -376,7 +377,7 @@ public class ModMixListStyle1SubFragment extends BaseSimpleFragment implements D
             // The column filter is appended whenever a column id is known, including after a
             // keyword query.
             if (!TextUtils.isEmpty(column_id)) {
-                params = params + "&column_id=" + column_id + "&column_name=" + column_name;
+                params = params + "&column_id=" + column_id + "&column_name=" + name;
             }
         }
         // api_data is filled lazily from the module config. Without a sign, or with the web sign,

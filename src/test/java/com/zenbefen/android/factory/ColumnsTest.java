@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.ItemBaseBean;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
 import com.zenbefen.android.factory.views.recycledrag.DragBaseRecyclerAdapter;
 import com.zenbefen.android.factory.views.recycledrag.ItemTouchCallBack;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,11 +122,14 @@ public class ColumnsTest {
     }
 
     @Test
-    public void resetRestoresTheServersOrderOnTheSecondStylePage() {
+    public void theVideoTabShowsItsOwnColumnsAndResetRestoresTheServersOrderOnTheSecondStylePage() {
         Activity main = AppDriver.startToMain();
         AppDriver.waitFor(() -> AppDriver.text(main.getWindow().getDecorView(), "视频") != null, 10000);
         AppDriver.tapTab(main, "视频");
-        AppDriver.waitFor(() -> columnTitles(main).size() == 3, 10000);
+        AppDriver.waitFor(() -> "[推荐, 纪录, 风光]".equals(columnTitles(main).toString()), 10000);
+        AppDriver.waitFor(() -> firstRow(main) != null && "城市夜景".equals(firstRow(main).getTitle()), 10000);
+        AppDriver.text(main.findViewById(R.id.tab_child_layout), "纪录").performClick();
+        AppDriver.waitFor(() -> firstRow(main) != null && "古镇春色".equals(firstRow(main).getTitle()), 10000);
         find(main, CompColumnBarBaseOfTabLayout.class).findViewById(R.id.tab_right_sort_style2).performClick();
         TabSortBaseViewNew sortPage = find(main, TabSortBaseViewNew.class);
         assertTrue(sortPage instanceof TabSortStyle2LayoutNew);
@@ -140,6 +147,29 @@ public class ColumnsTest {
         for (TagBean tag : ((DragBaseRecyclerAdapter) shown.getAdapter()).getItems()) {
             names.add(tag.getName());
         }
-        assertEquals("[头条, 本地, 国际]", names.toString());
+        assertEquals("[推荐, 纪录, 风光]", names.toString());
+    }
+
+    /** The refreshed page is cached under the address a cold start asks for. */
+    @Test
+    public void aColdStartWithTheServerDownShowsTheRefreshedColumnList() {
+        Activity main = AppDriver.startToMain();
+        AppDriver.waitFor(() -> firstRow(main) != null, 10000);
+        JSONObject news = AppDriver.server().data("news");
+        JSONObject fresh = StubServer.copy(news.getJSONArray("items").getJSONObject(6));
+        fresh.put("id", "990");
+        fresh.put("title", "刚刚更新");
+        news.getJSONArray("items").add(0, fresh);
+        try {
+            find(main, ListViewLayout.class).onRefresh();
+            AppDriver.waitFor(() -> "刚刚更新".equals(firstRow(main).getTitle()), 10000);
+            AppDriver.server().store.put("data:news", new JSONObject());
+            Activity cold = AppDriver.startToMain();
+            AppDriver.waitFor(() -> firstRow(cold) != null, 10000);
+            assertEquals("刚刚更新", firstRow(cold).getTitle());
+        } finally {
+            AppDriver.server().store.put("data:news", news);
+            news.getJSONArray("items").remove(fresh);
+        }
     }
 }
