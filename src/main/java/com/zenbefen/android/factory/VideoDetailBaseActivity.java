@@ -131,6 +131,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
     private int size;
     private ArrayList items;
     private VideoServer server;
+    private DownloadInfo videoDownloadInfo; // the main video's finished download, for loadVideoUrl
     // pop
     private FontPopWindow fontPop;
     private String id_2;
@@ -772,6 +773,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
                                 int progress = downloadInfo.getProgress();
                                 switch (HttpHandler.State.valueOf(state)) {
                                     case SUCCESS:
+                                        videoDownloadInfo = downloadInfo;
                                         video_download.downloadSuccess();
                                         break;
                                     case STARTED:
@@ -1107,7 +1109,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
 
     @Override
     public void loadVideoUrl(String url) {
-        DownloadInfo downloadInfo = mNewsDetailUtil.getDownloadInfo();
+        DownloadInfo downloadInfo = videoDownloadInfo != null ? videoDownloadInfo : mNewsDetailUtil.getDownloadInfo();
         if (downloadInfo != null && HttpHandler.State.valueOf(downloadInfo.getState_int()) == HttpHandler.State.SUCCESS) {
 
             try {

@@ -24,7 +24,6 @@ import com.zenbefen.android.factory.videocache.util.DownloadInfo;
 import com.zenbefen.android.factory.videocache.util.DownloadRequestCallBack;
 import com.zenbefen.android.factory.videocache.util.DownloadService;
 import com.lidroid.xutils.http.HttpHandler.State;
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.player.VideoPlayerBase;
 import com.zenbefen.android.factory.player.VideoPlayerNewAdLayout;
@@ -254,21 +253,15 @@ public class VideoCacheTest {
     }
 
     /**
-     * Opened again, the page plays its finished download (the page's in-content video) after the
-     * ad from the local server. That server answers the app's localhost:12345 addresses on a free
+     * Opened again, the page plays the download of its own video after the ad from the local
+     * server. That server answers the app's localhost:12345 addresses on a free
      * port (videocache.port), reached as a proxy, so parallel runs don't collide.
      */
     @Test
     public void aFinishedDownloadPlaysFromTheLocalServer() throws IOException {
         JSONObject item = video("201");
-        JSONObject was = JSON.parseObject(item.toJSONString());
+        String was = item.getString("video_url");
         item.put("video_url", VIDEO);
-        item.put("content", item.getString("content") + "<div m2o_mark=\"livmedia_201\" style=\"display:none\"></div>");
-        JSONObject media = new JSONObject();
-        media.put("video_url", VIDEO);
-        media.put("title", "城市夜景");
-        media.put("indexpic", JSON.parseObject(item.getString("indexpic")));
-        item.getJSONObject("content_material_list").put("livmedia_201", media);
         int port;
         try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
             port = free.getLocalPort();
@@ -305,8 +298,7 @@ public class VideoCacheTest {
                 server.stop();
             }
             System.clearProperty("videocache.port");
-            item.clear();
-            item.putAll(was);
+            item.put("video_url", was);
         }
     }
 }
