@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,8 @@ public class NavigationTest {
         AppDriver.waitFor(() -> AppDriver.find(webActivity.getWindow().getDecorView(), WebView.class) != null, 5000);
         WebView page = AppDriver.find(webActivity.getWindow().getDecorView(), WebView.class);
         assertEquals(SERVICE_PAGE, shadowOf(page).getLastLoadedUrl());
+        // a link tapped in the page loads in the page
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1:18080/files/a.html"));
 
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "便民服务");
         assertNotNull(AppDriver.text(webActivity.getWindow().getDecorView(), "便民服务"));
