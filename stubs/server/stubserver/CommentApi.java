@@ -1,7 +1,7 @@
 // Part of the stub server (see StubServer): comments, stored per content id. Lists are answered
 // newest first and paged by offset (hot ones by likes); posted comments are stored with the poster,
-// the quoted parent of a reply and the floor; a signed-in user's comment shows at once, an
-// anonymous one waits for review; likes count up.
+// the quoted parent of a reply, the floor and the poster's city; a signed-in user's comment shows at
+// once, an anonymous one waits for review; likes count up.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -96,6 +96,7 @@ public class CommentApi {
                 c.put("app_uniqueid", request.get("app_uniqueid"));
                 c.put("mod_uniqueid", request.get("mod_uniqueid"));
                 c.put("contentID", request.get("content_id"));
+                c.put("address", request.get("address"));
                 c.put("cmid", request.get("cmid") == null ? "" : request.get("cmid"));
                 c.put("review", user == null);
                 all.add(c);
@@ -108,9 +109,16 @@ public class CommentApi {
             return reply;
         });
         server.route("/comment/report_reason", request -> ((JSONObject) server.data("comments")).getJSONArray("reasons"));
+        // A report of a stored comment for a stored reason counts; any other is refused.
         server.route("/comment/report", request -> {
-            server.store.merge("reports", 1, (a, b) -> (Integer) a + (Integer) b);
+            boolean reason = ((JSONObject) server.data("comments")).getJSONArray("reasons").stream()
+                    .anyMatch(o -> ((JSONObject) o).getString("reason_id").equals(request.get("reason_id")));
             JSONObject reply = new JSONObject();
+            if (comment(server, request.get("comment_id")) == null || !reason) {
+                reply.put("result", "举报失败：评论或理由不存在");
+                return reply;
+            }
+            server.store.merge("reports", 1, (a, b) -> (Integer) a + (Integer) b);
             reply.put("result", "举报成功");
             return reply;
         });

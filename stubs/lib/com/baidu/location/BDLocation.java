@@ -11,12 +11,14 @@ public class BDLocation {
     private double latitude;
     private double longitude;
     private String addrStr;
+    private String city;
 
-    public BDLocation(int locType, double latitude, double longitude, String addrStr) {
+    public BDLocation(int locType, double latitude, double longitude, String addrStr, String city) {
         this.locType = locType;
         this.latitude = latitude;
         this.longitude = longitude;
         this.addrStr = addrStr;
+        this.city = city;
     }
 
     public int getLocType() {
@@ -33,5 +35,9 @@ public class BDLocation {
 
     public String getAddrStr() {
         return addrStr;
+    }
+
+    public String getCity() {
+        return city;
     }
 }

@@ -24,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +49,7 @@ public class CommentsTest {
     @After
     public void signOut() {
         Variable.SETTING_USER_TOKEN = "";
+        Variable.LAT = Variable.LNG = Variable.LOCATION_ADDRESS = Variable.LOCATION_CITY_NAME = "";
     }
 
     static Bundle item(String contentId) {
@@ -128,6 +132,27 @@ public class CommentsTest {
         assertEquals(1, reply.getBundleExtra("extra").getInt("is_reply"));
     }
 
+    /** Opens the row's menu for the comment, taps report and the first reason. */
+    static void report(CommentBaseView row, CommentBean bean) {
+        ReflectionHelpers.callInstanceMethod(CommentBaseView.class, row, "onCommentItemClick", ReflectionHelpers.ClassParameter.from(CommentBean.class, bean));
+        ShadowDialog.getLatestDialog().findViewById(R.id.report_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    }
+
+    @Test
+    public void aReportOfAStoredCommentCountsAndOfAnUnknownOneIsRefused() {
+        Activity main = AppDriver.startToMain();
+        Activity list = openComments(main, "4");
+        AppDriver.waitFor(() -> rows(list).size() == 10 && AppDriver.server().requests.stream().anyMatch(r -> r.startsWith("GET /comment/report_reason")), 10000);
+        Variable.SETTING_USER_TOKEN = "token-1";
+        CommentBean bean = com.alibaba.fastjson.JSON.parseObject(CommentApi.comment(AppDriver.server(), "12").toJSONString(), CommentBean.class);
+        report(rows(list).get(0), bean);
+        AppDriver.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        bean.setId("none");
+        report(rows(list).get(0), bean);
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("举报失败"), 5000);
+    }
+
     /** Collects the comment results the post screen sends out. */
     public static class Results {
         final List<Object> results = new ArrayList<>();
@@ -186,6 +211,18 @@ public class CommentsTest {
         } finally {
             EventUtil.getInstance().unregister(results);
         }
+    }
+
+    @Test
+    public void aCommentPostedAfterALocationCarriesTheCity() {
+        Activity editor = ContributeTest.openEditor();
+        editor.findViewById(com.zenbefen.android.factory.modcontributestyle6.R.id.contribute6_detail_location_layout).performClick();
+        AppDriver.waitFor(() -> !Variable.LOCATION_ADDRESS.isEmpty(), 5000);
+        Variable.SETTING_USER_TOKEN = "token-1";
+        send(openPost(editor, item("8")), "在杭州看到");
+        AppDriver.waitFor(() -> CommentApi.comments(AppDriver.server()).stream().anyMatch(o -> "在杭州看到".equals(((JSONObject) o).getString("content"))), 5000);
+        JSONObject posted = (JSONObject) CommentApi.comments(AppDriver.server()).stream().filter(o -> "在杭州看到".equals(((JSONObject) o).getString("content"))).findFirst().get();
+        assertEquals(com.baidu.location.LocationClient.CITY, posted.getString("address"));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class ContributeTest {
     @After
     public void reset() {
         Bimp.clearContainer();
-        Variable.LAT = Variable.LNG = Variable.LOCATION_ADDRESS = "";
+        Variable.LAT = Variable.LNG = Variable.LOCATION_ADDRESS = Variable.LOCATION_CITY_NAME = "";
     }
 
     /** The contribute page, opened from the news list's edit button, its tags loaded. */

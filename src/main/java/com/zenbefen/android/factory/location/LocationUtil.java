@@ -10,7 +10,7 @@ import com.zenbefen.android.factory.listeners.CurrentLocationListener;
 import com.zenbefen.android.factory.variable.Variable;
 
 /**
- * 百度定位：定位一次，成功时把经纬度（bd09ll）和地址写入 Variable
+ * 百度定位：定位一次，成功时把经纬度（bd09ll）、地址和城市写入 Variable
  */
 public class LocationUtil {
 
@@ -31,6 +31,7 @@ public class LocationUtil {
                     Variable.LAT = String.valueOf(location.getLatitude());
                     Variable.LNG = String.valueOf(location.getLongitude());
                     Variable.LOCATION_ADDRESS = location.getAddrStr() == null ? "" : location.getAddrStr();
+                    Variable.LOCATION_CITY_NAME = location.getCity() == null ? "" : location.getCity();
                     listener.onReceiveLocationSuccess(location);
                 } else {
                     listener.onReceiveLocationFail();
