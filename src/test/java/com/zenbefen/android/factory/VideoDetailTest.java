@@ -494,6 +494,11 @@ public class VideoDetailTest {
             util.getHotCommentList("201", bean);
             AppDriver.waitFor(() -> lastJs(page).startsWith("javascript:getCommentlist([{"), 5000);
             assertTrue(lastJs(page).contains("拍得好"));
+            // the page's script names each hot comment from a field the reply carries
+            String js = lastJs(page);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("getCommentlist.*?<b>'\\+text\\(list\\[i\\]\\.(\\w+)").matcher(shadowOf(webView(page)).getLastLoadDataWithBaseURL().data);
+            assertTrue(name.find());
+            assertEquals("读者3", com.alibaba.fastjson.JSON.parseArray(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).getJSONObject(0).getString(name.group(1)));
             praised.setId("none");
             util.praiseAction("video", Util.getFinalDb(), praised, null);
             AppDriver.waitFor(() -> "评论不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
