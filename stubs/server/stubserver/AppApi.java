@@ -8,21 +8,21 @@ import com.alibaba.fastjson.JSONObject;
 class AppApi {
 
     static void register(final StubServer server) {
-        // The module menu comes from the stored modules marked "menu", in their order. A client that
-        // already has the current menu (m_up_uniqueid) gets the menu without its list.
+        // The module menu's list comes from the stored modules marked "menu", in their order, and its
+        // float entries (the tab bar's centre button) from the others. A client that already has the
+        // current menu (m_up_uniqueid) gets the menu without either.
         server.route("/app/init", request -> {
             JSONObject app = StubServer.copy((JSONObject) server.data("app"));
             JSONObject menus = app.getJSONObject("menus");
             if (!menus.getString("uniqueid").equals(request.get("m_up_uniqueid"))) {
-                JSONArray list = new JSONArray();
+                JSONArray list = new JSONArray(), floats = new JSONArray();
                 for (Object module : (JSONArray) server.data("modules")) {
-                    if (((JSONObject) module).getBooleanValue("menu")) {
-                        JSONObject item = StubServer.copy((JSONObject) module);
-                        item.remove("menu");
-                        list.add(item);
-                    }
+                    JSONObject item = StubServer.copy((JSONObject) module);
+                    (item.getBooleanValue("menu") ? list : floats).add(item);
+                    item.remove("menu");
                 }
                 menus.put("list", list);
+                menus.put("float", floats);
             }
             return app;
         });

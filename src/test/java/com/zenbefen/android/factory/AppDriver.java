@@ -116,9 +116,11 @@ public class AppDriver {
         return null;
     }
 
-    /** Taps the main screen's tab with the given title. */
+    /** Taps the main screen's tab of the given title (see StartApp.tabTitles), once the bar shows it. */
     public static void tapTab(Activity main, String title) {
-        ((View) text(main.getWindow().getDecorView(), title).getParent()).performClick();
+        waitFor(() -> StartApp.tabTitles(main).contains(title), 10000);
+        View icon = main.findViewById(com.zenbefen.android.factory.compbase.R.id.iv_tab_icon);
+        ((android.view.ViewGroup) icon.getParent().getParent()).getChildAt(StartApp.tabTitles(main).indexOf(title)).performClick();
     }
 
     /** From the launcher to the main screen: grants the start permissions and follows the splash. */

@@ -29,9 +29,10 @@ public class AppStartTest {
         Activity main = AppDriver.startToMain();
         assertTrue(main instanceof MainTabActivity);
         AppDriver.waitFor(() -> StartApp.tabTitles(main).size() == 5, 10000);
-        assertEquals(Arrays.asList("要闻", "视频", "天气", "服务", "电话"), StartApp.tabTitles(main));
+        assertEquals(Arrays.asList("要闻", "视频", "+", "天气", "服务"), StartApp.tabTitles(main));
+        assertEquals(Arrays.asList("电话", "报料"), StartApp.floatTitles());
         // the first tab is selected
-        assertTrue(main.findViewById(R.id.tv_tab_text).isSelected());
+        assertTrue(main.findViewById(R.id.iv_tab_icon).isSelected());
         // the ad API's ad is kept for the next start
         SharedPreferenceService sp = SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(AppDriver.server().url("/files/ad.png"), sp.get("AD_IMG", ""));

@@ -75,7 +75,6 @@ public class CacheAndAnalyticsTest {
     @Test
     public void pagesAndEventsReachAnalyticsAndFeedbackOpensItsAction() {
         Activity main = AppDriver.startToMain();
-        AppDriver.waitFor(() -> AppDriver.text(main.getWindow().getDecorView(), "视频") != null, 10000);
         AppDriver.tapTab(main, "视频");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);

@@ -120,7 +120,6 @@ public class ColumnsTest {
     @Test
     public void resetRestoresTheServersOrderOnTheSecondStylePage() {
         Activity main = AppDriver.startToMain();
-        AppDriver.waitFor(() -> AppDriver.text(main.getWindow().getDecorView(), "视频") != null, 10000);
         AppDriver.tapTab(main, "视频");
         AppDriver.waitFor(() -> columnTitles(main).size() == 3, 10000);
         find(main, CompColumnBarBaseOfTabLayout.class).findViewById(R.id.tab_right_sort_style2).performClick();

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zenbefen.android.factory.base.ModuleActivity;
@@ -28,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Module pages, links, the action bar, web pages and leaving the app, from the app's start.
+ * Module pages, the tab bar's centre button, links, the action bar, web pages and leaving the app, from
+ * the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -53,13 +56,31 @@ public class NavigationTest {
     @Test
     public void aVerifiedTabShowsItsModulesPage() {
         Activity main = AppDriver.startToMain();
-        AppDriver.waitFor(() -> AppDriver.text(main.getWindow().getDecorView(), "服务") != null, 10000);
         Variable.SETTING_USER_TOKEN = "token-1";
         AppDriver.tapTab(main, "服务");
         AppDriver.waitFor(() -> AppDriver.find(main.findViewById(R.id.tab_child_layout), WebView.class) != null, 5000);
         WebView page = AppDriver.find(main.findViewById(R.id.tab_child_layout), WebView.class);
         assertEquals(SERVICE_PAGE, shadowOf(page).getLastLoadedUrl());
         assertTrue(AppDriver.server().requests.stream().anyMatch(r -> r.startsWith("GET /module/verify?") && r.contains("access_token=token-1")));
+    }
+
+    @Test
+    public void theCentreButtonOpensItsMenuWhoseEntriesOpenThePhoneBookAndTheContributePage() {
+        Activity main = AppDriver.startToMain();
+        Variable.SETTING_USER_TOKEN = "token-1";
+        AppDriver.tapTab(main, "+");
+        // the menu's entries lie over the screen, in the order the init API gives them
+        ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tab_btn_shade).getVisibility());
+        content.getChildAt(content.getChildCount() - 2).performClick();
+        Activity phone = AppDriver.next(5000);
+        assertTrue(phone instanceof ModuleActivity);
+        assertEquals("phone", phone.getIntent().getBundleExtra("extra").getString("sign"));
+        assertEquals(View.GONE, main.findViewById(R.id.tab_btn_shade).getVisibility());
+
+        AppDriver.tapTab(main, "+");
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        assertTrue(AppDriver.next(5000) instanceof ModContributeStyle6EditActivity);
     }
 
     @Test

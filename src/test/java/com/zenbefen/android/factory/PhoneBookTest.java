@@ -65,12 +65,11 @@ public class PhoneBookTest {
     }
 
     @Test
-    public void thePhoneTabShowsCategoriesAndASubCategoryShowsItsOwn() {
+    public void thePhoneBookShowsCategoriesAndASubCategoryShowsItsOwn() {
         Activity main = AppDriver.startToMain();
-        AppDriver.waitFor(() -> AppDriver.text(main.getWindow().getDecorView(), "电话") != null, 10000);
-        AppDriver.tapTab(main, "电话");
-        AppDriver.waitFor(() -> grid(WeatherTest.tabPage(main)) != null && grid(WeatherTest.tabPage(main)).getCount() == 2, 10000);
-        View tab = WeatherTest.tabPage(main);
+        // as the centre button's entry opens it
+        View tab = open(main, "phone").getWindow().getDecorView();
+        AppDriver.waitFor(() -> grid(tab) != null && grid(tab).getCount() == 2, 10000);
         // two cells a row; a row maps to its first bean
         assertEquals("交通出行", ((MobileBean) grid(tab).getItem(1)).getName());
         assertNotNull(AppDriver.text(row(tab, 0), "医疗卫生"));

@@ -3,9 +3,10 @@ package com.zenbefen.android.factory;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,8 @@ import java.util.List;
 
 /**
  * The start command (see README): runs the app from its launcher against the stub server and prints
- * the screens it passes through and the main screen's tab titles. Not part of the test run.
+ * the screens it passes through, the main screen's tabs and its centre button's entries. Not part of
+ * the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -30,22 +32,30 @@ public class StartApp {
         System.out.println("screen: " + main.getClass().getName());
         AppDriver.waitFor(() -> !tabTitles(main).isEmpty(), 10000);
         System.out.println("tabs: " + tabTitles(main));
+        System.out.println("centre button: " + floatTitles());
     }
 
-    /** The visible texts of the bottom tab bar's items. */
+    /**
+     * The bottom tab bar's items, by their modules' names (the bar shows their icons): the centre
+     * button, a module of its own, is "+".
+     */
     static List<String> tabTitles(Activity main) {
         List<String> titles = new ArrayList<>();
-        collect(main.getWindow().getDecorView(), titles);
+        View icon = main.findViewById(R.id.iv_tab_icon);
+        int items = icon == null ? 0 : ((ViewGroup) icon.getParent().getParent()).getChildCount();
+        for (int i = 0; i < items; i++) {
+            String name = ConfigureUtils.mAppList.get(i).getName();
+            titles.add(name == null ? "+" : name);
+        }
         return titles;
     }
 
-    private static void collect(View view, List<String> titles) {
-        if ((view.getId() == R.id.tv_tab_text || view.getId() == R.id.tv_tab_text_big) && view.getVisibility() == View.VISIBLE) {
-            titles.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), titles);
-            }
+    /** The names of the centre button's entries. */
+    static List<String> floatTitles() {
+        List<String> titles = new ArrayList<>();
+        for (ModuleBean module : ConfigureUtils.mAppFloatList) {
+            titles.add(module.getName());
         }
+        return titles;
     }
 }

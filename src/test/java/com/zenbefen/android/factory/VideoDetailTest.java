@@ -103,7 +103,6 @@ public class VideoDetailTest {
     }
 
     static VideoDetailStyle1Activity openVideo(Activity main, String title) {
-        AppDriver.waitFor(() -> AppDriver.text(main.getWindow().getDecorView(), "视频") != null, 10000);
         AppDriver.tapTab(main, "视频");
         final int[] row = {-1};
         final ListView[] list = new ListView[1];

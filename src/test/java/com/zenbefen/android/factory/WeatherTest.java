@@ -66,7 +66,6 @@ public class WeatherTest {
 
     /** The weather tab's page, once it shows. */
     static View openWeather(Activity main) {
-        AppDriver.waitFor(() -> AppDriver.text(main.getWindow().getDecorView(), "天气") != null, 10000);
         AppDriver.tapTab(main, "天气");
         AppDriver.waitFor(() -> AppDriver.find(tabPage(main), ViewPager.class) != null, 5000);
         return tabPage(main);

@@ -12,13 +12,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.CheckInBean;
 import com.zenbefen.android.factory.bean.DBAppBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.constants.AlipayKeys;
+import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.constants.MainUI;
+import com.zenbefen.android.factory.util.event.EventUtil;
 import com.zenbefen.android.factory.util.file.FileHelper;
 import com.zenbefen.android.factory.util.file.SharedPreferenceService;
 import com.zenbefen.android.factory.util.file.WriteConfigures;
@@ -169,7 +172,7 @@ public class ConfigureUtils {
     public static void initAppData(String response) {
         // The module list is taken from the first valid source in this order: the response, then
         // the first row cached in the database, then "module_list" in the local config.
-        String listjson = null;
+        String listjson = null, floatjson = null;
         JsonUtil.parseAppData(response);
         try {
             JSONObject dObj = new JSONObject(response);
@@ -180,6 +183,7 @@ public class ConfigureUtils {
             Variable.CLEAR_DB = ConvertUtils.toBoolean(JsonUtil.parseJsonBykey(dObj, "d_hoge_b"));
             JSONObject menusJson = new JSONObject(JsonUtil.parseJsonBykey(dObj, "menus"));
             listjson = JsonUtil.parseJsonBykey(menusJson, "list");
+            floatjson = JsonUtil.parseJsonBykey(menusJson, "float");
         } catch (Exception e) {
             LogUtil.e("应用接口数据解析出错" + e.getMessage());
         }
@@ -194,6 +198,7 @@ public class ConfigureUtils {
                         JSONObject dObj = new JSONObject(bean.getData());
                         JSONObject menusJson = new JSONObject(JsonUtil.parseJsonBykey(dObj, "menus"));
                         listjson = JsonUtil.parseJsonBykey(menusJson, "list");
+                        floatjson = JsonUtil.parseJsonBykey(menusJson, "float");
                         LogUtil.d("从数据库中获取模块列表数据");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -209,6 +214,19 @@ public class ConfigureUtils {
             LogUtil.d("模块列表数据来源：" + (Variable.IS_APK_CONFIG ? "apk内部配置" : "SD卡最新配置"));
         }
         getAppModule(listjson);
+        getAppFloatModule(floatjson);
+    }
+
+    /**
+     * 底部中间浮动按钮的模块（init 接口 menus 的 float，字段同 list），有变化时发出 float_success，浮层随之重建
+     */
+    public static void getAppFloatModule(String floatdata) {
+        List<ModuleBean> floatList = JsonUtil.getJsonList(floatdata, ModuleBean.class);
+        if (!JSON.toJSONString(floatList).equals(JSON.toJSONString(mAppFloatList))) {
+            mAppFloatList.clear();
+            mAppFloatList.addAll(floatList);
+            EventUtil.getInstance().post(null, Constants.UPDATE_TAB_FLOAT_SUCCESS, null);
+        }
     }
 
     /**
