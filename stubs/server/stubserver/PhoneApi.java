@@ -1,6 +1,6 @@
 // Part of the stub server (see StubServer): the phone book. Categories form a tree (fid is the
 // parent, "0" the top); a category without children is a last one (is_last "1"). Entries belong to
-// a category (sort_id) and are answered by id with their numbers.
+// a category (sort_id), are listed by category and are answered by id with their numbers.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -37,6 +37,16 @@ class PhoneApi {
                 }
             }
             return known ? list : null;
+        });
+        // The entries of category id; an unknown category is not found.
+        server.route("/phone/list", request -> {
+            JSONArray list = new JSONArray();
+            for (Object o : ((JSONObject) server.data("phone")).getJSONArray("entries")) {
+                if (((JSONObject) o).getString("sort_id").equals(request.get("id"))) {
+                    list.add(StubServer.copy((JSONObject) o));
+                }
+            }
+            return StubServer.byId(categories(server), request.get("id"), null) == null ? null : list;
         });
         server.route("/phone/detail", request -> StubServer.byId(((JSONObject) server.data("phone")).getJSONArray("entries"),
                 request.get("id"), UserApi.error("404", "没有该号码")));

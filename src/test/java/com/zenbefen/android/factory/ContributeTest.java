@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,10 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -52,8 +55,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Posting a story with pictures from the news list's edit button, the photo picker and the
- * collapsible header, against the stub server.
+ * Posting a story with pictures from the news list's edit button, the photo picker with its camera
+ * and the collapsible header, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeTest {
@@ -69,9 +72,13 @@ public class ContributeTest {
     }
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
         Bimp.clearContainer();
         Variable.LAT = Variable.LNG = Variable.LOCATION_ADDRESS = "";
+        // the FileProvider keeps the folders it first saw for the process; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The contribute page, opened from the news list's edit button, its tags loaded. */
@@ -99,12 +106,17 @@ public class ContributeTest {
     /** Takes a photo: the system camera writes a PNG where the app asked. */
     static void takePhoto(Activity editor) throws Exception {
         choose(editor, 0);
-        ShadowActivity.IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
+        answerCamera(editor);
+    }
+
+    /** The system camera, asked by the page, writes a PNG where the page asked and answers. */
+    static void answerCamera(Activity page) throws Exception {
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream o = editor.getContentResolver().openOutputStream(out)) {
+        try (OutputStream o = page.getContentResolver().openOutputStream(out)) {
             o.write(Files.readAllBytes(PNG.toPath()));
         }
-        shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
     /** Saves n pictures to the device's gallery, as an app does through the media store; their paths. */
@@ -219,6 +231,7 @@ public class ContributeTest {
     @Test
     public void sendNeedsContentAndARightPhoneAndShowsARefusalsText() throws Exception {
         Activity editor = openEditor();
+        int seen = AppDriver.server().requests.size();
         send(editor);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -226,7 +239,7 @@ public class ContributeTest {
         send(editor);
         enterPhone("12345");
         assertEquals(editor.getString(R.string.input_right_mobile), ShadowToast.getTextOfLatestToast());
-        assertFalse(AppDriver.server().requests.stream().anyMatch(r -> r.startsWith("POST /contribute/create")));
+        assertFalse(AppDriver.server().requests.stream().skip(seen).anyMatch(r -> r.startsWith("POST /contribute/create")));
 
         // blank content is sent trimmed, and the server's refusal is shown; the page stays
         send(editor);
@@ -289,6 +302,31 @@ public class ContributeTest {
         photos.getChildAt(0).findViewById(R.id.contribute6_del_image).performClick();
         assertEquals(8, Bimp.drr.size());
         assertEquals(album.get(7), Bimp.drr.get(0));
+    }
+
+    @Test
+    public void thePickersCameraCellTakesAPhotoThatIsPostedWithThePicks() throws Exception {
+        List<String> album = album(1);
+        Activity editor = openEditor();
+        Activity picker = openPicker(editor);
+        tapCell(picker, 1);
+        tapCell(picker, 0);
+        Activity camera = AppDriver.next(5000);
+        assertTrue(camera instanceof CameraActivity);
+        answerCamera(camera);
+        assertTrue(camera.isFinishing());
+        AppDriver.waitFor(() -> Bimp.drr.size() == 2, 5000);
+        assertEquals(album.get(0), Bimp.drr.get(0));
+
+        int before = stories().size();
+        type(editor, R.id.contribute6_edit_content, "现场照片");
+        send(editor);
+        enterPhone("13800138000");
+        AppDriver.waitFor(editor::isFinishing, 10000);
+        @SuppressWarnings("unchecked")
+        List<byte[]> files = (List<byte[]>) AppDriver.server().store.get("contribute:photos:" + stories().getJSONObject(before).getString("id"));
+        assertEquals(2, files.size());
+        assertArrayEquals(Files.readAllBytes(PNG.toPath()), files.get(1));
     }
 
     @Test

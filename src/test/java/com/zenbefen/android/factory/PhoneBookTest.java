@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The phone book module: its category grid, sub-categories and an entry's numbers.
+ * The phone book module: its category grid, sub-categories, a category's entries and an entry's numbers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookTest {
@@ -65,7 +65,7 @@ public class PhoneBookTest {
     }
 
     @Test
-    public void thePhoneBookShowsCategoriesAndASubCategoryShowsItsOwn() {
+    public void thePhoneBookShowsCategoriesSubCategoriesAndACategorysEntries() {
         Activity main = AppDriver.startToMain();
         // as the centre button's entry opens it
         View tab = open(main, "phone").getWindow().getDecorView();
@@ -82,6 +82,33 @@ public class PhoneBookTest {
         AppDriver.waitFor(() -> grid(page) != null && grid(page).getCount() == 1, 5000);
         assertNotNull(AppDriver.text(row(page, 0), "市政府"));
         assertNotNull(AppDriver.text(row(page, 0), "公安"));
+
+        // a last category lists its entries under its name; a row opens the entry
+        row(page, 0).findViewById(R.id.mobile_item_layout_1).performClick();
+        View list = AppDriver.next(5000).getWindow().getDecorView();
+        AppDriver.waitFor(() -> grid(list).getCount() == 1, 5000);
+        assertNotNull(AppDriver.text(list, "市政府"));
+        row(list, 0).performClick();
+        View entry = AppDriver.next(5000).getWindow().getDecorView();
+        AppDriver.waitFor(() -> AppDriver.text(entry, "市民服务热线") != null, 5000);
+    }
+
+    @Test
+    public void aCategorysListShowsTheFailurePanelAndRetries() {
+        Activity list = open(AppDriver.startToMain(), "phone/ModPhoneNumStyle1List?id=13&name=" + "交警");
+        View root = list.getWindow().getDecorView();
+        View failure = AppDriver.find(root, ListViewLayout.class).getmLoadingFailureLayout();
+        AppDriver.waitFor(() -> failure.getVisibility() == View.VISIBLE, 5000);
+
+        JSONObject category = JSON.parseObject("{\"id\":\"13\",\"fid\":\"9\",\"name\":\"交警\"}");
+        JSONObject entry = JSON.parseObject("{\"id\":\"103\",\"sort_id\":\"13\",\"title\":\"交警大队\"}");
+        phone().getJSONArray("categories").add(category);
+        phone().getJSONArray("entries").add(entry);
+        failure.performClick();
+        AppDriver.waitFor(() -> grid(root).getCount() == 1 && failure.getVisibility() == View.GONE, 5000);
+        assertNotNull(AppDriver.text(row(root, 0), "交警大队"));
+        phone().getJSONArray("categories").remove(category);
+        phone().getJSONArray("entries").remove(entry);
     }
 
     @Test
