@@ -6,10 +6,14 @@ import android.webkit.WebView;
 
 import com.zenbefen.android.factory.base.WebBaseFragment;
 import com.zenbefen.android.factory.util.WebViewUtil;
+import com.zenbefen.android.factory.util.youzan.ShareEvent;
+import com.zenbefen.android.factory.util.youzan.UserEvent;
 import com.zenbefen.android.factory.views.jswebview.MyBridgeWebView;
+import com.youzan.sdk.web.bridge.YouzanBridge;
 
 /**
- * 系统内核打开的外链页面（如有赞商城 kdt.im）：加载 "outLink"，网页标题显示在标题栏
+ * 系统内核打开的外链页面（如有赞商城 kdt.im）：加载 "outLink"，网页标题显示在标题栏；
+ * 商城页面的分享和用户信息请求经有赞的桥交给 ShareEvent、UserEvent
  */
 public class OutLinkFragment extends WebBaseFragment {
 
@@ -23,6 +27,7 @@ public class OutLinkFragment extends WebBaseFragment {
                 actionBar.setTitle(title);
             }
         });
+        YouzanBridge.build(getActivity(), web_view).add(new ShareEvent(true)).add(new UserEvent(sign)).create();
         if (mUrl == null) {
             mUrl = getArguments().getString("outLink");
             currentUrl = mUrl;

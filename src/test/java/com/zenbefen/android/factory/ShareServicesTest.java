@@ -3,6 +3,7 @@ package com.zenbefen.android.factory;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,8 +13,6 @@ import com.zenbefen.android.factory.login.LoginEvent;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.file.SharedPreferenceService;
-import com.zenbefen.android.factory.util.youzan.ShareEvent;
-import com.zenbefen.android.factory.util.youzan.UserEvent;
 import com.zenbefen.android.factory.utils.WXPayUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -21,8 +20,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.youzan.sdk.model.goods.GoodsShareModel;
-import com.youzan.sdk.web.bridge.IBridgeEnv;
+import com.youzan.sdk.web.bridge.YouzanBridge;
 
 import org.junit.After;
 import org.junit.Test;
@@ -128,6 +126,10 @@ public class ShareServicesTest {
         SharedPreferenceService prefs = SharedPreferenceService.getInstance(main);
         assertTrue(prefs.get("cancelUrl", "").endsWith("/pay/result?order_id=1001&status=cancel"));
         assertTrue(prefs.get("successUrl", "").endsWith("status=success"));
+        // the app's pay answer page opens the page kept for a cancelled payment, then closes
+        Activity entry = AppDriver.start(answer);
+        assertTrue(entry.isFinishing());
+        assertEquals(prefs.get("cancelUrl", ""), nextIntent().getBundleExtra("extra").getString("url"));
 
         // the server's refusals are shown
         new WXPayUtil(main).goWXPay("order_id=1002");
@@ -143,29 +145,26 @@ public class ShareServicesTest {
         Go2Util.goTo(main, "", "https://kdt.im/shop", "", null);
         Activity store = AppDriver.next(5000);
         AppDriver.waitFor(() -> AppDriver.find(store.getWindow().getDecorView(), WebView.class) != null, 5000);
-        IBridgeEnv env = new IBridgeEnv() {
-            public Activity getActivity() {
-                return store;
-            }
+        // the page's requests come through the store's bridge on it
+        YouzanBridge bridge = (YouzanBridge) shadowOf(AppDriver.find(store.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("YouzanJSBridge");
 
-            public WebView getWebView() {
-                return AppDriver.find(store.getWindow().getDecorView(), WebView.class);
-            }
-        };
-
-        new ShareEvent(true).call(env, null);
+        bridge.trigger("share", null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享消息获取失败!", ShadowToast.getTextOfLatestToast());
-        new ShareEvent(true).call(env, new GoodsShareModel("好物", "说明", "", "http://127.0.0.1:18080/files/news.png"));
+        bridge.trigger("share", "{\"title\":\"好物\",\"desc\":\"说明\",\"img_url\":\"http://127.0.0.1:18080/files/news.png\"}");
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextIntent());
-        new ShareEvent(true).call(env, new GoodsShareModel("好物", "说明", "https://kdt.im/g/1", "http://127.0.0.1:18080/files/news.png"));
+        bridge.trigger("share", "{\"title\":\"好物\",\"desc\":\"说明\",\"link\":\"https://kdt.im/g/1\",\"img_url\":\"http://127.0.0.1:18080/files/news.png\"}");
+        shadowOf(Looper.getMainLooper()).idle();
         Bundle extra = nextIntent().getBundleExtra("extra");
         assertEquals("web", extra.getString("sign"));
         assertEquals("https://kdt.im/g/1", extra.getString("content_url"));
 
         // the store asks for the user: log in first (under the event's sign), then register
         LoginUtil.getInstance(store).unregister(null); // the singleton may hold an earlier test's app
-        new UserEvent("mall").call(env);
-        assertEquals("mall", nextIntent().getBundleExtra("extra").getString("sign"));
+        bridge.trigger("userInfo", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("web", nextIntent().getBundleExtra("extra").getString("sign"));
         assertTrue(LoginUtil.getInstance(store).needCallback());
         assertTrue(ShadowLog.getLogsForTag("YouzanSDK").isEmpty());
         signIn();
@@ -173,7 +172,8 @@ public class ShareServicesTest {
         LoginUtil.getInstance(store).onEventMainThread(new LoginEvent(LoginEvent.State.LOGIN_SUCCESS, ""));
         assertEquals("register factory1 读者 ", ShadowLog.getLogsForTag("YouzanSDK").get(0).msg);
         // signed in already: registered at once
-        new UserEvent("mall").call(env);
+        bridge.trigger("userInfo", null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ShadowLog.getLogsForTag("YouzanSDK").size());
         assertNull(nextIntent());
     }
