@@ -124,7 +124,6 @@ public class ColumnsTest {
     @Test
     public void theVideoTabShowsItsOwnColumnsAndResetRestoresTheServersOrderOnTheSecondStylePage() {
         Activity main = AppDriver.startToMain();
-        AppDriver.waitFor(() -> AppDriver.text(main.getWindow().getDecorView(), "视频") != null, 10000);
         AppDriver.tapTab(main, "视频");
         AppDriver.waitFor(() -> "[推荐, 纪录, 风光]".equals(columnTitles(main).toString()), 10000);
         AppDriver.waitFor(() -> firstRow(main) != null && "城市夜景".equals(firstRow(main).getTitle()), 10000);

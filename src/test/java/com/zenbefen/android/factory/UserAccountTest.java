@@ -322,7 +322,6 @@ public class UserAccountTest {
     @Test
     public void aVerifiedTabOpensTheLoginPageOnceAndItsPageAfterAnSmsLogin() {
         Activity main = AppDriver.startToMain();
-        AppDriver.waitFor(() -> AppDriver.text(main.getWindow().getDecorView(), "服务") != null, 10000);
         AppDriver.tapTab(main, "服务");
         Activity login = loginPage();
         long end = System.currentTimeMillis() + 1000;
