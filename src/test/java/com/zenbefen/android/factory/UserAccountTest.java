@@ -349,34 +349,31 @@ public class UserAccountTest {
         assertEquals(liked, CommentApi.comment(AppDriver.server(), "12").getString("useful"));
     }
 
+    /** Signs in from a new login page with a platform's button: WeChat answers through its entry page. */
+    private static JSONObject signInWith(Activity main, int button) {
+        Variable.SETTING_USER_TOKEN = "";
+        Go2Util.goLoginActivity(main, "news");
+        Activity login = loginPage();
+        login.findViewById(button).performClick();
+        if (button == R.id.login_weixin) {
+            assertEquals(WXEntryActivity.class, AppDriver.next(5000).getClass());
+        }
+        AppDriver.waitFor(login::isFinishing, 5000);
+        return signedIn();
+    }
+
     @Test
     public void qqWeiboAndWeChatSignInThroughTheServer() {
         Activity main = AppDriver.startToMain();
         Variable.TENCENT_ZONE_APP_ID = "100";
-        Go2Util.goLoginActivity(main, "news");
-        Activity login = loginPage();
-        login.findViewById(R.id.login_qq).performClick();
-        AppDriver.waitFor(login::isFinishing, 5000);
-        assertTrue(signedIn().getString("plat").startsWith("qq:"));
-        assertTrue(signedIn().getString("name").startsWith("QQ用户"));
-
-        Variable.SETTING_USER_TOKEN = "";
-        Go2Util.goLoginActivity(main, "news");
-        Activity weibo = loginPage();
-        weibo.findViewById(R.id.login_sina).performClick();
-        AppDriver.waitFor(weibo::isFinishing, 5000);
-        assertTrue(signedIn().getString("plat").startsWith("sina:"));
-
+        JSONObject qq = signInWith(main, R.id.login_qq);
+        assertTrue(qq.getString("plat").startsWith("qq:"));
+        assertTrue(qq.getString("name").startsWith("QQ用户"));
+        assertTrue(signInWith(main, R.id.login_sina).getString("plat").startsWith("sina:"));
         // WeChat answers a sign-in request when its app is on the device
-        Variable.SETTING_USER_TOKEN = "";
         PackageInfo weixin = new PackageInfo();
         weixin.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
-        Go2Util.goLoginActivity(main, "news");
-        Activity again = loginPage();
-        again.findViewById(R.id.login_weixin).performClick();
-        assertEquals(WXEntryActivity.class, AppDriver.next(5000).getClass());
-        AppDriver.waitFor(again::isFinishing, 5000);
-        assertTrue(signedIn().getString("plat").startsWith("weixin:"));
+        assertTrue(signInWith(main, R.id.login_weixin).getString("plat").startsWith("weixin:"));
     }
 }
