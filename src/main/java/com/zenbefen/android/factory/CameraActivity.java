@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * 拍摄页（外链 "<sign>/Camera"，如相册页的拍照格）：本版本只拍照片，由系统相机拍。拍好后，照片连同从相册
  * 带过来的已选图片（Bimp.selectBitmap）像相册页选完时一样交出：放进 CameraConfig.allPictures，再发
- * camera_broadcast_action 或打开下一页（next_class_name），然后关闭；取消拍照时直接关闭。
+ * camera_broadcast_action 或打开下一页（next_class_name），然后关闭；取消拍照时只交出已选图片，没有已选图片就直接关闭。
  * 打开着的拍摄页保存在 instance，相册选完时由相册页关闭它。
  */
 public class CameraActivity extends BaseSimpleActivity {
@@ -42,12 +42,15 @@ public class CameraActivity extends BaseSimpleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && photo.length() > 0) {
+        boolean shot = resultCode == RESULT_OK && photo.length() > 0;
+        if (shot || Bimp.selectBitmap.size() > 0) {
             for (ImageItem item : Bimp.selectBitmap) {
                 CameraConfig.allPictures.add(item.getImagePath());
             }
             Bimp.selectBitmap.clear();
-            CameraConfig.allPictures.add(photo.getAbsolutePath());
+            if (shot) {
+                CameraConfig.allPictures.add(photo.getAbsolutePath());
+            }
             String next_className = bundle.getString(CameraConfig.camera_next_className);
             if (TextUtils.isEmpty(next_className)) {
                 sendBroadcast(new Intent(CameraConfig.camera_broadcast_action));

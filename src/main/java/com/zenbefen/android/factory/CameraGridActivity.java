@@ -58,6 +58,7 @@ public class CameraGridActivity extends BaseSimpleActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		CameraSelectionActivity.choicePicsList.add(this);
 		setContentView(R.layout.v_pics_groupbuy_images_grid);
 		assignViews();
 		dataList = (List<ImageItem>) bundle
@@ -107,6 +108,12 @@ public class CameraGridActivity extends BaseSimpleActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		CameraSelectionActivity.choicePicsList.remove(this);
 	}
 
 	@Override

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,36 +120,47 @@ public class CommentsTest {
     }
 
     @Test
-    public void aRowTapOpensTheReplyScreenForThatComment() {
+    public void aRowTapOpensTheMenuWhoseReplyOpensTheReplyScreen() {
         Activity main = AppDriver.startToMain();
         Activity list = openComments(main, "4");
         AppDriver.waitFor(() -> rows(list).size() == 10, 10000);
         rows(list).get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.replay_layout).performClick();
         Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CreateCommentActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals("12", reply.getBundleExtra("extra").getString("fid"));
         assertEquals(1, reply.getBundleExtra("extra").getInt("is_reply"));
     }
 
-    /** Opens the row's menu for the comment, taps report and the first reason. */
-    static void report(CommentBaseView row, CommentBean bean) {
-        ReflectionHelpers.callInstanceMethod(CommentBaseView.class, row, "onCommentItemClick", ReflectionHelpers.ClassParameter.from(CommentBean.class, bean));
+    /** Taps the row, then report in its menu. */
+    static void report(CommentBaseView row) {
+        row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.report_layout).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     }
 
     @Test
-    public void aReportOfAStoredCommentCountsAndOfAnUnknownOneIsRefused() {
+    public void aReportOfAStoredCommentCountsAndOfADeletedOneIsRefused() {
         Activity main = AppDriver.startToMain();
         Activity list = openComments(main, "4");
         AppDriver.waitFor(() -> rows(list).size() == 10 && AppDriver.server().requests.stream().anyMatch(r -> r.startsWith("GET /comment/report_reason")), 10000);
         Variable.SETTING_USER_TOKEN = "token-1";
-        CommentBean bean = com.alibaba.fastjson.JSON.parseObject(CommentApi.comment(AppDriver.server(), "12").toJSONString(), CommentBean.class);
-        report(rows(list).get(0), bean);
+        int reports = (Integer) AppDriver.server().store.getOrDefault("reports", 0);
+        report(rows(list).get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppDriver.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        bean.setId("none");
-        report(rows(list).get(0), bean);
-        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("举报失败"), 5000);
+        assertEquals(reports + 1, AppDriver.server().store.get("reports"));
+        // a comment deleted on the server since the list loaded
+        CommentBaseView row = rows(list).get(1);
+        JSONObject deleted = CommentApi.comment(AppDriver.server(), "11");
+        int at = CommentApi.comments(AppDriver.server()).indexOf(deleted);
+        CommentApi.comments(AppDriver.server()).remove(at);
+        try {
+            report(row);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("举报失败"), 5000);
+        } finally {
+            CommentApi.comments(AppDriver.server()).add(at, deleted);
+        }
     }
 
     /** Collects the comment results the post screen sends out. */

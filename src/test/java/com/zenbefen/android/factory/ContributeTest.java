@@ -306,17 +306,28 @@ public class ContributeTest {
 
     @Test
     public void thePickersCameraCellTakesAPhotoThatIsPostedWithThePicks() throws Exception {
-        List<String> album = album(1);
+        List<String> album = album(2);
         Activity editor = openEditor();
         Activity picker = openPicker(editor);
         tapCell(picker, 1);
         tapCell(picker, 0);
+        assertTrue(picker.isFinishing());
         Activity camera = AppDriver.next(5000);
         assertTrue(camera instanceof CameraActivity);
-        answerCamera(camera);
+        // a cancelled photo hands the picks on alone
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(camera.isFinishing());
-        AppDriver.waitFor(() -> Bimp.drr.size() == 2, 5000);
-        assertEquals(album.get(0), Bimp.drr.get(0));
+        AppDriver.waitFor(() -> Bimp.drr.size() == 1, 5000);
+        assertEquals(album.get(1), Bimp.drr.get(0));
+
+        picker = openPicker(editor);
+        tapCell(picker, 2);
+        tapCell(picker, 0);
+        Activity again = AppDriver.next(5000);
+        answerCamera(again);
+        assertTrue(again.isFinishing());
+        AppDriver.waitFor(() -> Bimp.drr.size() == 3, 5000);
+        assertEquals(album.get(0), Bimp.drr.get(1));
 
         int before = stories().size();
         type(editor, R.id.contribute6_edit_content, "现场照片");
@@ -325,8 +336,8 @@ public class ContributeTest {
         AppDriver.waitFor(editor::isFinishing, 10000);
         @SuppressWarnings("unchecked")
         List<byte[]> files = (List<byte[]>) AppDriver.server().store.get("contribute:photos:" + stories().getJSONObject(before).getString("id"));
-        assertEquals(2, files.size());
-        assertArrayEquals(Files.readAllBytes(PNG.toPath()), files.get(1));
+        assertEquals(3, files.size());
+        assertArrayEquals(Files.readAllBytes(PNG.toPath()), files.get(2));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -347,6 +348,19 @@ public class UserAccountTest {
         long end = System.currentTimeMillis() + 1000;
         AppDriver.waitFor(() -> System.currentTimeMillis() > end, 2000);
         assertEquals(liked, CommentApi.comment(AppDriver.server(), "12").getString("useful"));
+    }
+
+    @Test
+    public void aSignedOutReportOpensTheLoginPageAndThenItsReasons() {
+        Activity main = AppDriver.startToMain();
+        Activity list = CommentsTest.openComments(main, "4");
+        AppDriver.waitFor(() -> CommentsTest.rows(list).size() == 10 && AppDriver.server().requests.stream().anyMatch(r -> r.startsWith("GET /comment/report_reason")), 10000);
+        int reports = (Integer) AppDriver.server().store.getOrDefault("reports", 0);
+        CommentsTest.report(CommentsTest.rows(list).get(0));
+        smsLogin(loginPage());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitForToast("举报成功");
+        assertEquals(reports + 1, AppDriver.server().store.get("reports"));
     }
 
     /** Signs in from a new login page with a platform's button: WeChat answers through its entry page. */

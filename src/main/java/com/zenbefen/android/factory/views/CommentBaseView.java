@@ -213,13 +213,15 @@ public class CommentBaseView extends FrameLayout implements CommentBaseViewI{
             });
         }
 
-        // Tapping the whole row opens the reply screen, but only when comment_should_restore is
-        // enabled.
+        // Tapping the whole row opens the reply screen when comment_should_restore is enabled, and
+        // the reply/report menu otherwise.
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 if(bean != null && isCloseReply){
                     createComment(bean.getId(), bean.getMemberId());
+                }else if(bean != null){
+                    onCommentItemClick(bean);
                 }
             }
         });
