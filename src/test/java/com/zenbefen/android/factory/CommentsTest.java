@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +133,11 @@ public class CommentsTest {
         assertEquals(1, reply.getBundleExtra("extra").getInt("is_reply"));
     }
 
+    /** Waits for the list's rows and the report reasons they are handed. */
+    static void waitForReasons(Activity list) {
+        AppDriver.waitFor(() -> rows(list).size() == 10 && ReflectionHelpers.getField(rows(list).get(0), "report_list") != null, 10000);
+    }
+
     /** Taps the row, then report in its menu. */
     static void report(CommentBaseView row) {
         row.performClick();
@@ -142,7 +148,7 @@ public class CommentsTest {
     public void aReportOfAStoredCommentCountsAndOfADeletedOneIsRefused() {
         Activity main = AppDriver.startToMain();
         Activity list = openComments(main, "4");
-        AppDriver.waitFor(() -> rows(list).size() == 10 && AppDriver.server().requests.stream().anyMatch(r -> r.startsWith("GET /comment/report_reason")), 10000);
+        waitForReasons(list);
         Variable.SETTING_USER_TOKEN = "token-1";
         int reports = (Integer) AppDriver.server().store.getOrDefault("reports", 0);
         report(rows(list).get(0));

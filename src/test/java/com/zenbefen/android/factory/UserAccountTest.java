@@ -354,7 +354,7 @@ public class UserAccountTest {
     public void aSignedOutReportOpensTheLoginPageAndThenItsReasons() {
         Activity main = AppDriver.startToMain();
         Activity list = CommentsTest.openComments(main, "4");
-        AppDriver.waitFor(() -> CommentsTest.rows(list).size() == 10 && AppDriver.server().requests.stream().anyMatch(r -> r.startsWith("GET /comment/report_reason")), 10000);
+        CommentsTest.waitForReasons(list);
         int reports = (Integer) AppDriver.server().store.getOrDefault("reports", 0);
         CommentsTest.report(CommentsTest.rows(list).get(0));
         smsLogin(loginPage());
