@@ -19,7 +19,8 @@ import java.io.File;
 /**
  * 拍摄页（外链 "<sign>/Camera"，如相册页的拍照格）：本版本只拍照片，由系统相机拍。拍好后，照片连同从相册
  * 带过来的已选图片（Bimp.selectBitmap）像相册页选完时一样交出：放进 CameraConfig.allPictures，再发
- * camera_broadcast_action 或打开下一页（next_class_name），然后关闭；取消拍照时只交出已选图片，没有已选图片就直接关闭。
+ * camera_broadcast_action 或打开下一页（next_class_name），然后关闭；取消拍照时只交出已选图片，
+ * 没有已选图片就直接关闭。
  * 打开着的拍摄页保存在 instance，相册选完时由相册页关闭它。
  */
 public class CameraActivity extends BaseSimpleActivity {
