@@ -343,6 +343,7 @@ public class ModPhoneNumStyle1Fragment extends BaseSimpleFragment implements Dat
 					@Override
 					public void errorResponse(String error) {
 						ValidateHelper.showFailureError(mActivity, error);
+						listViewLayout.showData(true);
 						mRequestLayout.setVisibility(View.GONE);
 						// The failure panel appears even when cached rows are on screen.
 						mLoadingFailureLayout.setVisibility(View.VISIBLE);
