@@ -190,10 +190,10 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
         switch (mid) {
             // Select all: every content id of the cached tab data goes into delete_state. The list
             // is then redrawn so each checkbox shows as checked. If the tab was never loaded (no
-            // dataBean entry), nothing happens.
+            // dataBean entry) or its list is empty, nothing happens.
             case leftSelectAll:
                 ArrayList<FavorBean> bean = dataBean.get(currentPosition);
-                if (bean != null) {
+                if (bean != null && listViews.get(currentPosition).getAdapter().getCount() > 0) {
                     List<String> ids = new ArrayList<>();
                     for (int i = 0; i < bean.size(); i++) {
                         ids.add(bean.get(i).getContent_id());
@@ -332,9 +332,11 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
         if (isRefresh) {
             xListLayout.updateRefreshTime();
         }
-        // Stored in a field, so a response that arrives after the user switches tabs writes into
-        // whichever adapter was set last.
+        // Also kept in locals, so a response that arrives after the user switches tabs writes into
+        // the adapter and cache entry of the tab that asked for it.
         adapter = xListLayout.getAdapter();
+        final DataListAdapter adapter = this.adapter;
+        final int requestPosition = listViews.indexOf(xListLayout);
         String mod_uniqueid = null;
         // The tag is compared as a string, so both numeric and string tags match. An unknown tag
         // leaves mod_uniqueid null.
@@ -400,15 +402,14 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                                 // so load-more stays on. A short page turns it off.
                                 xListLayout.setPullLoadEnable(favorList.size() < Variable.DEFAULT_COUNT ? false : true);
                                 // The cache keeps every loaded page, since edit mode redraws the rows from it.
-                                if (!isRefresh && dataBean.get(currentPosition) != null) {
-                                    ArrayList<FavorBean> all = new ArrayList<FavorBean>(dataBean.get(currentPosition));
+                                if (!isRefresh && dataBean.get(requestPosition) != null) {
+                                    ArrayList<FavorBean> all = new ArrayList<FavorBean>(dataBean.get(requestPosition));
                                     all.addAll(favorList);
                                     favorList = all;
                                 }
-                                // The cache is keyed by currentPosition, not by the tab that was
-                                // requested. A reply that lands after a tab switch is stored under
-                                // the wrong tab.
-                                switch (currentPosition) {
+                                // The cache is keyed by the tab that was requested, so a reply
+                                // that lands after a tab switch is stored under its own tab.
+                                switch (requestPosition) {
                                     case 0:
                                         dataBean.put(0, favorList);
                                         break;
@@ -459,12 +460,9 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                             break;
                     }
                 } else {
-                    // An empty result clears the list only in edit mode. Otherwise the rows from
-                    // the last load stay, and the dataBean entry is not updated.
-                    if (isEdit) {
-                        listViews.get(currentPosition).getAdapter().clearData();
-                        listViews.get(currentPosition).getAdapter().notifyDataSetChanged();
-                    }
+                    // An empty result clears the list. The dataBean entry is not updated.
+                    listViews.get(currentPosition).getAdapter().clearData();
+                    listViews.get(currentPosition).getAdapter().notifyDataSetChanged();
 
                 }
                 xListLayout.setPullLoadEnable(false);
@@ -702,8 +700,9 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                     }
                 }
 
-                // setChecked runs before the new listener is attached, so the previous listener of
-                // a recycled row may fire for its old bean.
+                // The previous listener of a recycled row is detached before setChecked, so it
+                // cannot fire for its old bean.
+                holder.favorCheckbox.setOnCheckedChangeListener(null);
                 holder.favorCheckbox.setChecked(isCheched);
 
                 holder.favorCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
