@@ -495,18 +495,21 @@ public class PictureEditActivity extends BaseSimpleActivity {
 			saveBitmap(resultBit,
 					Util.getScreenShotSaveOnPath() + filename + ".png");
 			filePath = Util.getScreenShotSaveOnPath() + filename + ".png";
+			if (!new File(filePath).isFile()) {
+				return null;
+			}
 			return filePath;
 		}
 		@Override
 		protected void onPostExecute(String filePath) {
 			super.onPostExecute(filePath);
-			if (savePictureCallback != null) {
+			if (savePictureCallback != null && filePath != null) {
 				savePictureCallback.savePictureSucess(filePath);
 			}
 			if (savePicDialog != null) {
 				// After a save, "已保存" stays visible for 1200 ms before the dialog closes. A share
 				// closes it at once.
-				if(isSave){
+				if(isSave && filePath != null){
 					process_name.setText("已保存");
 					Util.getHandler(mContext).postDelayed(new Runnable() {
 	
@@ -568,11 +571,15 @@ public class PictureEditActivity extends BaseSimpleActivity {
 		try {
 			FileOutputStream out = new FileOutputStream(f);
 			// PNG is lossless, so the quality argument 90 has no effect on the output.
-			bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+			boolean written = bm.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
 			out.close();
+			if (!written) {
+				throw new IOException("compress failed");
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			f.delete();
 		}
 	}
 
