@@ -151,10 +151,9 @@ public class PushDemoReceiver extends BroadcastReceiver {
 				resultIntent.putExtra("id", id);
 				resultIntent.putExtra("notifyId", notifyId);
 
-				// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-				// PendingIntent, and the newest extras overwrite those of any earlier notification
-				// still shown.
-				PendingIntent intent1 = PendingIntent.getBroadcast(context, 0, resultIntent,
+				// Using notifyId as the request code gives each notification its own PendingIntent,
+				// so the extras of an earlier notification still shown are kept.
+				PendingIntent intent1 = PendingIntent.getBroadcast(context, notifyId, resultIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 				mBuilder = new NotificationCompat.Builder(context);
@@ -167,6 +166,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 				if (!isBackground(context) && initSuccess) {
 					Intent intent2 = new Intent();
 					intent2.setAction("push_in_app");
+					intent2.setPackage(context.getPackageName());
 					intent2.putExtra("outlink", outlink);
 					intent2.putExtra("module_id", module_id);
 					intent2.putExtra("title", title);
