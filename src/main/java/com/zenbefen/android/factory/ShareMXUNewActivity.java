@@ -431,7 +431,8 @@ public class ShareMXUNewActivity extends BaseActivity {
         seek_bar.setLayoutParams(seekLp);
         font_text_layout.setLayoutParams(textLp);
 
-        setCheckLayout(getTextSize());
+        fontSize = getTextSize();
+        setCheckLayout(fontSize);
 
         seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
