@@ -46,7 +46,7 @@ public class SpinerView extends RelativeLayout {
 		headLayout.addView(textView);
 		pullImage = new ImageView(mContext);
 		LayoutParams params = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		headLayout.addView(pullImage, params);
 		this.addView(headLayout);
