@@ -394,6 +394,9 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
 
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 String target = DownLoadUtil.getPath() + Util.md5(bean.getVideo_url()) + "/";
                 DownloadInfo downloadInfo = new DownloadInfo();
                 downloadInfo.setDownloadUrl(bean.getVideo_url());
@@ -1162,7 +1165,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
     }
 
     private void showFooter() {
-        if (!TextUtils.equals("0", bean.getIsComment())) {
+        if (bean != null && !TextUtils.equals("0", bean.getIsComment())) {
             Util.setVisibility(detailBottomView, View.VISIBLE);
             Util.setVisibility(mEmptySpace, View.VISIBLE);
         }
