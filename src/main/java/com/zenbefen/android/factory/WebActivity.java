@@ -54,12 +54,12 @@ public class WebActivity extends BaseActivity implements HomeEvent {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getModuleDate();
     }
 
     /**
-     * Re-run on onNewIntent, but getIntent() is not updated by the base call. Without setIntent, a
-     * new intent still reads the old "extra" bundle.
+     * Re-run on onNewIntent, after setIntent, so a new intent's "extra" bundle is read.
      */
     private void getModuleDate() {
         webstyle = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/webViewStyle", "web");
