@@ -127,10 +127,15 @@ public class CacheAdapter extends BaseAdapter {
         // A forced check or uncheck is applied to each row as it is drawn and reset to 0 once the
         // last position has been drawn, so later redraws leave the user's own choices alone.
         if (showDelete && checkAll != 0) {
+            holder.cache_check.setOnCheckedChangeListener(null);
             if (checkAll == 1) {
                 holder.cache_check.setChecked(true);
+                if (!removeIds.contains(position + "")) {
+                    removeIds.add(position + "");
+                }
             } else if (checkAll == 2) {
                 holder.cache_check.setChecked(false);
+                removeIds.remove(position + "");
             }
             if (position == getCount() - 1) {
                 this.checkAll = 0;
@@ -143,7 +148,7 @@ public class CacheAdapter extends BaseAdapter {
         }
 
         // The listener is replaced on every bind so it captures the current position; setChecked
-        // above runs before this, so those changes reach the listener from the previous bind.
+        // above runs with no listener attached and records its change in removeIds directly.
         holder.cache_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
