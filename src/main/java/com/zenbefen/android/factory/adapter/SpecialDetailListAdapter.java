@@ -59,11 +59,12 @@ public class SpecialDetailListAdapter extends DataListAdapter{
 	
 	@Override
 	public int getItemViewType(int position) {
-		// An empty cssid or "100" maps to 5 for "tuji" items and 9 otherwise, matching the views
-		// that getViewByCssid falls back to.
+		// In "SpecialDetail" mode, or for an empty cssid or "100", the type is 5 for "tuji" items
+		// and 9 otherwise, matching the views that getViewByCssid picks.
 		ItemBaseBean data = (ItemBaseBean) items.get(position);
 		String cssid = data.getCssid();
-		if (TextUtils.isEmpty(cssid) || TextUtils.equals("100", data.getCssid())) {
+		if (TextUtils.isEmpty(cssid) || TextUtils.equals("100", data.getCssid())
+				|| TextUtils.equals(specialType, "SpecialDetail")) {
 			if (TextUtils.equals("tuji", data.getModule_id())) {
 				cssid = "5";
 			} else {
