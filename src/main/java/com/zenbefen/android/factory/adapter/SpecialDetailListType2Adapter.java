@@ -56,9 +56,9 @@ public class SpecialDetailListType2Adapter extends DataListAdapter {
 	public int getItemViewType(int position) {
 		ItemBaseBean data = (ItemBaseBean) items.get(position);
 		String cssid = data.getCssid();
-		// An empty cssid or "100" becomes 5 for "tuji" items and 9 otherwise, matching the
+		// Any cssid other than "23" becomes 5 for "tuji" items and 9 otherwise, matching the
 		// fallback in getViewByCssid.
-		if (TextUtils.isEmpty(cssid) || TextUtils.equals("100", cssid)) {
+		if (!TextUtils.equals("23", cssid)) {
 			if (TextUtils.equals("tuji", data.getModule_id())) {
 				cssid = "5";
 			} else {
