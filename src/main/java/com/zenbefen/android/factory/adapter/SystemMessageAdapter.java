@@ -57,11 +57,13 @@ public class SystemMessageAdapter extends DataListAdapter {
 		message_date.setText(bean.getCreate_time_show());
 		message_title.setText(bean.getTitle());
 		message_content.setText(bean.getContent());
-		// With no index picture the icon is left untouched, so a recycled row can still show the
+		// With no index picture the icon is cleared, so a recycled row does not keep the
 		// previous message's image.
 		if(bean.getIndexpic() != null){
 			// The image is requested at screen width by 140dp.
 			ImageLoaderUtil.loadingImg(context, bean.getIndexpic().getUrl(), message_icon, R.drawable.default_logo_loading_400, Variable.WIDTH, Util.toDip(140));
+		} else {
+			message_icon.setImageDrawable(null);
 		}
 		// A new listener is set on every bind so the click always uses this row's bean.
 		convertView.setOnClickListener(new OnClickEffectiveListener() {
