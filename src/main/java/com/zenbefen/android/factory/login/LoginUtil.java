@@ -179,6 +179,7 @@ public class LoginUtil {
 	 * */
 	public static void goLoginGo2(final Context mContext, final String sign,
 			final String classname, final Bundle bundle, final int requestCode) {
+		final Context caller = mContext;
 		if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
 			CustomToast.showToast(mContext,
 					Util.getString(R.string.login_first), 100);
@@ -196,7 +197,7 @@ public class LoginUtil {
 										((Activity) mContext).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 									}
 									Go2Util.startDetailActivityForResult(
-											mContext, null, sign, classname,
+											caller, null, sign, classname,
 											null, bundle, requestCode);
 								}
 							});
