@@ -1973,10 +1973,11 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
         if (adnewlayout != null) {
             adnewlayout.onDestroy();
         }
-        // The player is stopped only if it is playing.
+        // The player is stopped if it is playing, then always released.
         if (video_view.isplay()) {
             video_view.onstop();
         }
+        video_view.onDestroy();
         if (timer != null) {
             timer.cancel();
         }
