@@ -282,9 +282,10 @@ public class AudioService extends Service implements Runnable {
             if (!TextUtils.isEmpty(MODE)) {
                 mRadioNotification.show(AudioService.this, STATE_PLAY, MODE, outLink);
             }
-            // Starts the progress loop in run(). Each call to playMusic, including each error
-            // retry, submits another loop.
-            future = ThreadPoolUtil.executeCachedThread(this);
+            // Starts the progress loop in run() unless a previous loop is still running.
+            if (future == null || future.isDone()) {
+                future = ThreadPoolUtil.executeCachedThread(this);
+            }
             player.addListener(new ExoPlayer.EventListener() {
                 @Override
                 public void onTimelineChanged(Timeline timeline, Object manifest) {
