@@ -51,6 +51,10 @@ public class ModUserCenterAuthenticationService extends Service implements Runna
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start replaces the list and submits a new upload. A null list makes sendData throw
         // a NullPointerException.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         picUrlList = intent.getStringArrayListExtra("picUrlList");
         uploadUrl = intent.getStringExtra("uploadUrl");
         future = ThreadPoolUtil.executeCachedThread(this);
