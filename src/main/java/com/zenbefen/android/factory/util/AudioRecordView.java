@@ -91,6 +91,8 @@ public class AudioRecordView extends LinearLayout {
             if (clicktime >= DEFAULT_DELAY) {
                 downTime = System.currentTimeMillis();
                 StartRecord();
+            } else {
+                return false;
             }
             break;
 
@@ -152,6 +154,9 @@ public class AudioRecordView extends LinearLayout {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.start();
 
@@ -174,12 +179,15 @@ public class AudioRecordView extends LinearLayout {
                         thread.exit();
                         thread = null;
                     }
-                    // An exception from stop is swallowed; release is then skipped, and recorder
-                    // is not cleared.
+                    // An exception from stop is swallowed; the recorder is still released and
+                    // cleared.
                     if (recorder != null) {
-                        recorder.stop();
-                        recorder.release();
-                        recorder = null;
+                        try {
+                            recorder.stop();
+                        } finally {
+                            recorder.release();
+                            recorder = null;
+                        }
                     }
                 } catch (Exception e) {
                 }
