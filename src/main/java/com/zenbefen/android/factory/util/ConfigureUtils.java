@@ -874,10 +874,9 @@ public class ConfigureUtils {
                                 fragment = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "UCenterFragment");
                             }
                         } else if ("hospital_list".equals(module_ui)) {
-                            // data.get with a path key looks up a literal
-                            // "attrs/showOrderFunctions" key. When that key is absent, this
-                            // throws, and the catch below leaves fragment null.
-                            if (data.get("attrs/showOrderFunctions").equals("0")) {
+                            // showOrderFunctions is read from the nested attrs object. Only "0"
+                            // selects the list screen.
+                            if (getMultiValue(data, "attrs/showOrderFunctions", "").equals("0")) {
                                 fragment = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "HospitalListFragment");
                             } else {
                                 fragment = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "HospitalFragment");
