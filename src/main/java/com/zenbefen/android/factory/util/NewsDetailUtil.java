@@ -540,7 +540,7 @@ public class NewsDetailUtil {
                         + (TextUtils.isEmpty(mBriefMap.get(str)) ? "" : htmlText(mBriefMap.get(str))) + "</p>"
 
                         + "<ul class='decimal'>";
-                for (int i = 0, l = mVoteOptionsMap.get(str).size(); i < l; i++) {
+                for (int i = 0, l = mVoteOptionsMap.get(str) == null ? 0 : mVoteOptionsMap.get(str).size(); i < l; i++) {
                     img += "<li>" + htmlText(mVoteOptionsMap.get(str).get(i)) + "</li>";
                 }
                 img += "<div class='btns'><a class='votebutton' style='margin-right:10px;' type='button' "
@@ -1005,6 +1005,9 @@ public class NewsDetailUtil {
                     }, null);
                 }
             }
+        } else if (needToAddVideo) {
+            index++;
+            startLoadImage();
         }
     }
 
