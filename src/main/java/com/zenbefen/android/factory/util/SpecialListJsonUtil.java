@@ -54,8 +54,8 @@ public class SpecialListJsonUtil {
                 }
             }
 
-            // If the wrapped form has no "list", array stays null and the length call below throws
-            // NullPointerException, losing the parsed slides.
+            // If the wrapped form has no "list", array stays null and only the parsed slides are
+            // returned.
             if(!Util.isEmpty(BaseJsonUtil.parseJsonBykey(jsonObject, "list"))){
                 array = new JSONArray(BaseJsonUtil.parseJsonBykey(jsonObject, "list"));
             }
@@ -64,7 +64,7 @@ public class SpecialListJsonUtil {
             array = new JSONArray(data);
         }
 
-        int size = array.length();
+        int size = array == null ? 0 : array.length();
         for (int i = 0; i < size; i++) {
             SpecialBean bean = new SpecialBean();
             JSONObject obj = array.getJSONObject(i);
@@ -130,7 +130,7 @@ public class SpecialListJsonUtil {
                 }
             }
 
-            // A wrapped reply without "detail" leaves array null, so the loop below throws.
+            // A wrapped reply without "detail" leaves array null, so only the slides are returned.
             if(!Util.isEmpty(BaseJsonUtil.parseJsonBykey(jsonObject, "detail"))){
                 array = new JSONArray(BaseJsonUtil.parseJsonBykey(jsonObject, "detail"));
             }
@@ -138,7 +138,7 @@ public class SpecialListJsonUtil {
         } else {
             array = new JSONArray(data);
         }
-        int size = array.length();
+        int size = array == null ? 0 : array.length();
         for (int i = 0; i < size; i++) {
             SpecialBean bean = new SpecialBean();
             JSONObject obj = array.getJSONObject(i);
