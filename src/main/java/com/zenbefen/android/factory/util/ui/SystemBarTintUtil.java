@@ -20,7 +20,7 @@ public class SystemBarTintUtil {
         if (color == 0) {
             String navBarColor = ConfigureUtils.getMultiValueByMain(ConfigureUtils.getModuleData(sign), ConfigureUtils.config_map,
                     "attrs/navBarBackground", "attrs/navBarBackground", "");
-            color = ConfigureUtils.getMultiColorByMain(null, ConfigureUtils.config_map, "attrs/statusbar_color", "attrs/statusbar_color", navBarColor);
+            color = ConfigureUtils.getMultiColorByMain(ConfigureUtils.getModuleData(sign), ConfigureUtils.config_map, "attrs/statusbar_color", "attrs/statusbar_color", navBarColor);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && color != 0) {
             manager.setStatusBarTintColor(color);
