@@ -73,8 +73,7 @@ public class DownloadManager {
 					downloadingInfos.add(downloadInfo);
 
 					// Tasks left loading or waiting are restarted at startup with autoDownload
-					// true, so they only actually download on Wi-Fi, though they still take a
-					// queue slot.
+					// true, so they only actually download, and take a queue slot, on Wi-Fi.
 					if (state == State.LOADING || state == State.WAITING) {
 						resumeDownload(downloadInfo, new DownloadRequestCallBack(), true);
 						if (mBuilder == null) {
@@ -290,6 +289,7 @@ public class DownloadManager {
 					// Without a non-empty saved playlist there is no segment list to resume from,
 					// so the task restarts from the playlist download.
 					downloadInfo.setFinishNum(0);
+					fileTarget = downloadInfo.getFileSavePath() + "m3u8File.m3u8";
 				}
 
 			}
@@ -311,8 +311,8 @@ public class DownloadManager {
 
                         // A finishNum of 0 means this response was the playlist: it is parsed into
                         // the segment URL list and segment 1 is requested with list index 0. An
-                        // empty or unparsable playlist ends here with no further request and no
-                        // super.onSuccess, so the task stays in listInQueue.
+                        // empty or unparsable playlist is reported through onFailure, which frees
+                        // the slot.
                         if (finishNum == 0) {
                             if (downloadedFile != null && downloadedFile.length() > 0) {
                                 finishNum++;
@@ -324,6 +324,12 @@ public class DownloadManager {
                                     download(httpUtils, downloadInfo.getVideoList().get(0), callback, downloadInfo);
                                 }
 
+                            }
+                            if (downloadInfo.getFinishNum() == 0) {
+                                onFailure(new HttpException("empty m3u8"), "empty m3u8");
+                                downloadInfo.setState(State.FAILURE);
+                                DownloadDBHelper.saveOrUpdate(downloadInfo);
+                                DataChanger.getInstance().notifyDownloadDataChange();
                             }
                             return;
                         } else {
@@ -411,13 +417,11 @@ public class DownloadManager {
 		final HttpUtils_2 http = new HttpUtils_2();
 		http.configRequestThreadPoolSize(maxDownloadThread);
 
-		// The slot is taken even when autoDownload is true and Wi-Fi is off, in which case no
-		// download starts.
+		// When autoDownload is true and Wi-Fi is off, no slot is taken and no download starts.
 		if (listInQueue.size() < maxDownloadThread) {// 未超过线程数
 
-			listInQueue.add(downloadInfo);
-
 			if(autoDownload != true || Util.isWifiActive(mContext)){
+				listInQueue.add(downloadInfo);
 				download(http, downloadInfo.getDownloadUrl(), callback, downloadInfo);
 			}
 
@@ -431,6 +435,9 @@ public class DownloadManager {
 	// 开始所有下载任务(断点续传)
 	public synchronized void resumeAllDownload() {
 		for (DownloadInfo downloadInfo : downloadingInfos) {
+			if (listInQueue.contains(downloadInfo)) {
+				continue;
+			}
 			// The create time is reset on every resume-all.
 			downloadInfo.setCreate_time("" + System.currentTimeMillis());
 			resumeDownload(downloadInfo, new DownloadRequestCallBack(), false);
@@ -454,6 +461,7 @@ public class DownloadManager {
 	 * @param downloadInfo
 	 */
 	public synchronized void removeDownload(DownloadInfo downloadInfo) {
+		stopDownload(downloadInfo);
 		HttpHandler<File> handler = downloadInfo.getHandler();
 		if (handler != null && !handler.isCancelled()) {
 			handler.cancel();
@@ -490,12 +498,17 @@ public class DownloadManager {
 
 		// The slot is freed before cancelling so the first waiting task can take it with a new
 		// DownloadRequestCallBack.
-		listInQueue.remove(downloadInfo);// 移除队列,腾出空间给其他任务
+		if (listInWait.remove(downloadInfo)) {
+			downloadInfo.setState(State.CANCELLED);
+			DownloadDBHelper.saveOrUpdate(downloadInfo);
+			DataChanger.getInstance().notifyDownloadDataChange();
+		}
+		boolean inQueue = listInQueue.remove(downloadInfo);// 移除队列,腾出空间给其他任务
 		if (handler != null && !handler.isCancelled()) {
 			handler.cancel();
 		}
 
-		if (!listInWait.isEmpty()) { // 如果等待队列中有任务
+		if (inQueue && !listInWait.isEmpty()) { // 如果等待队列中有任务
 
 			DownloadInfo newTask = listInWait.get(0);// 从等待队列中取出做任务
 			listInQueue.add(newTask);// 添加新任务
