@@ -392,14 +392,16 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 	// 设置文字
 	public void setText(TextView tvContent, String str) {
 		if (tvContent != null) {
-			// Null, empty or whitespace text leaves the previous text in place, so a recycled view
-			// can show the last item's value.
+			// Null, empty or whitespace text clears the view, so a recycled view does not keep
+			// the last item's value.
 			if (!((TextUtils.isEmpty(str)) || (TextUtils.isEmpty(str.trim())))) {
 				if (str.contains("<em>") && str.contains("</em>")) {
 					tvContent.setText(setWordColorByLabel(str, "em"));
 				} else {
 					tvContent.setText(str);
 				}
+			} else {
+				tvContent.setText("");
 			}
 		}
 	}
@@ -536,11 +538,11 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 								setViewVisibility(holder.bottom_line, GONE);
 							} else {
 								setViewVisibility(holder.bottom_line, VISIBLE);
-								if (TextUtils.isEmpty(back_color)) {
+								if (TextUtils.isEmpty(back_color) || "none".equals(back_color)) {
 									back_color = default_line_color;
 								}
-								// For "none" with a non-empty default, the colour stays "none"
-								// here and is handed to Color.parseColor unchanged.
+								// Both empty and "none" are replaced by the non-empty default
+								// before Color.parseColor.
 								holder.bottom_line.setBackgroundColor(Color.parseColor(back_color));
 							}
 						} else {
