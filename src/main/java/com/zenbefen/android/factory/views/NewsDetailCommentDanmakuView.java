@@ -85,6 +85,10 @@ public class NewsDetailCommentDanmakuView extends RelativeLayout {
             this.maxNum = 2;
         }
         visibile = true;
+        if (scaleAnimator != null) {
+            scaleAnimator.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         // Resets the child list and the index, so a new data set starts again from the first
         // comment.
         init();
