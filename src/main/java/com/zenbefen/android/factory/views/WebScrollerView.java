@@ -120,6 +120,8 @@ public class WebScrollerView extends LinearLayout {
 		// running keeps going.
 		if (!mEnablePullRefresh) { // disable, hide the content
 			mHeaderView.setVisibility(View.INVISIBLE);
+		} else {
+			mHeaderView.setVisibility(View.VISIBLE);
 		}
 	}
 
