@@ -63,6 +63,7 @@ public class ColumnSortUtil implements IColumnSortUtil {
                     deleteAllColumn();
                     List<TagBean> newList = new ArrayList<TagBean>();
                     for (TagBean dbtagBean : dblist) {
+                        boolean matched = false;
                         for (TagBean tagBean : list) {
                             // A network tag that matches a stored one keeps the stored sign and
                             // subscription state.
@@ -72,17 +73,15 @@ public class ColumnSortUtil implements IColumnSortUtil {
                                 tagBean.setSubscribe(dbtagBean.getSubscribe());
                                 newList.add(tagBean);
                                 saveColumn(tagBean);
+                                matched = true;
                                 break;
-                            } else {
-                                // A stored subscribed tag is kept even when the network tag
-                                // compared against it differs, so user subscriptions outlive
-                                // server removal.
-                                if ("1".equals(dbtagBean.getSubscribe())) {
-                                    newList.add(dbtagBean);
-                                    saveColumn(dbtagBean);
-                                    break;
-                                }
                             }
+                        }
+                        // A stored subscribed tag is kept even when no network tag matches it,
+                        // so user subscriptions outlive server removal.
+                        if (!matched && "1".equals(dbtagBean.getSubscribe())) {
+                            newList.add(dbtagBean);
+                            saveColumn(dbtagBean);
                         }
                     }
                     // What remains in list is only the network tags that had no stored match;
