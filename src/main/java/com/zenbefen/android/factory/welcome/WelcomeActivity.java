@@ -475,6 +475,9 @@ public class WelcomeActivity extends FragmentActivity {
                     cache_ad_over = true;
                     cache_image = null;
                     LogUtil.d("缓存显示失败");
+                    if (api_loaded) {
+                        goDetail();
+                    }
                 }
             });
         }
@@ -892,13 +895,18 @@ public class WelcomeActivity extends FragmentActivity {
                     // A cached ad only moves on if the config API has already answered. Otherwise
                     // it sets cache_ad_over, and displayWelcome then calls goDetail once the API
                     // result arrives. This lets the slower of the two steps trigger navigation.
-                    if (api_loaded) {
-                        LogUtil.d("不强制显示，缓存显示完成进入详情");
-                        goDetail();
-                    } else {
-                        LogUtil.d("接口请求未完成，缓存已经完成");
-                        cache_ad_over = true;
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (api_loaded) {
+                                LogUtil.d("不强制显示，缓存显示完成进入详情");
+                                goDetail();
+                            } else {
+                                LogUtil.d("接口请求未完成，缓存已经完成");
+                                cache_ad_over = true;
+                            }
+                        }
+                    });
                 } else {
                     LogUtil.d("强制显示，接口数据显示完成进入详情");
                     goDetail();
