@@ -378,10 +378,8 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                     @Override
                     public void successResponse(String response) {
                         if (!ValidateHelper.isValidData(mActivity, response, false)) {
-                            // On an invalid or empty response, the stale rows are cleared only
-                            // when refreshing in edit mode. Outside edit mode the old rows are
-                            // kept.
-                            if (isEdit && isRefresh) {
+                            // On an invalid or empty response, a refresh clears the stale rows.
+                            if (isRefresh) {
                                 adapter.clearData();
                                 adapter.notifyDataSetChanged();
                             }
@@ -435,6 +433,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                     @Override
                     public void errorResponse(String error) {
                         CustomToast.showToast(mActivity, "获取数据失败", 0);
+                        xListLayout.showData(true);
                     }
                 });
             }
@@ -585,7 +584,10 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
 
             // Each branch sets every visibility and height it uses, because recycled rows may come
             // from another tab's layout. Fields a branch does not set, such as the title when it
-            // is empty, keep the recycled row's old values.
+            // is empty, keep the recycled row's old values. The pictures are cleared first, so a row
+            // without one does not keep the recycled row's picture.
+            holder.favorNewsPicImg.setImageDrawable(null);
+            holder.favorPicImg1.setImageDrawable(null);
             switch (currentPosition) {
                 case 0:
                     module_id = "news";
