@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.ContributeTagBean;
@@ -493,14 +494,14 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
                         if(ms.equals("提交成功")){
                             Message msg = new Message();
                             msg.obj = score;
-                            msg.what = 0;
-                            // what 0 is UPLOAD_SUCCESS; obj carries the credit text, which the
-                            // handler reads into creditName.
+                            msg.what = UPLOAD_SUCCESS;
+                            // obj carries the credit text, which the handler reads into
+                            // creditName.
                             handler.sendMessage(msg);
                         }else if(!TextUtils.isEmpty(id)){
                             Message msg = new Message();
                             msg.obj = score;
-                            msg.what = 0;
+                            msg.what = UPLOAD_SUCCESS;
                             handler.sendMessage(msg);
                         }else{
                             Message msg = new Message();
@@ -569,7 +570,7 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
             @Override
             public void progressResponse(int progress) {
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = UPLOAD_PROGRESS;
                 msg.arg1 = progress;
                 handler.sendMessage(msg);
             }
@@ -579,8 +580,8 @@ public class ModContributeStyle6EditActivity extends BaseSimpleActivity {
 	@Override
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
-		// -2 is treated as the back action; the shared pictures are cleared after goBack.
-		case -2:
+		// The back button; the shared pictures are cleared after goBack.
+		case HogeActionBar.ACTIONBAR_ICON:
 			goBack();
 			clearCurrentPics();
 			break;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.MobileBean;
@@ -89,7 +90,7 @@ public class ModPhoneNumStyle1DetailActivity extends BaseSimpleActivity {
 	@Override
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
-			case -2:
+			case HogeActionBar.ACTIONBAR_ICON:
 				finish();
 				break;
 			// Hands the current title and id to the correction screen; name stays null until some

@@ -411,7 +411,7 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
             BirthDataView view = new BirthDataView(mActivity, url);
             // The picker uses zero-based indices with year 0 standing for 1930. With the defaults
             // of 1985-1-1, the indices are 55, 0 and 0.
-            view.setTime(current_year - 1930, current_month - 1, current_day - 1);
+            view.setTime(current_year - BirthDataView.START_YEAR, current_month - 1, current_day - 1);
             view.setCyclic(true);
             final Dialog dialog = MMAlert.showAlert(mActivity, view, true, (int) (Variable.WIDTH * 0.75), (int) (Variable.WIDTH * 0.8));
             view.setOnDateSelectListener(new BirthDataView.OnDateSelectListener() {
@@ -423,12 +423,12 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
                     // The picker returns a year index, so index + 1930 is the real year. A year
                     // later than the current one is refused and the picker resets to the current
                     // year instead of sending anything.
-                    if (Integer.parseInt(year) + 1930 > current_y) {
-                        view.setTime(current_y - 1930, 0, 1);
+                    if (Integer.parseInt(year) + BirthDataView.START_YEAR > current_y) {
+                        view.setTime(current_y - BirthDataView.START_YEAR, 0, 1);
                     } else {
                         // Turns the zero-based picker indices back into a calendar date. These
                         // fields keep that date for the next time the dialog opens.
-                        current_year = Integer.parseInt(year) + 1930;
+                        current_year = Integer.parseInt(year) + BirthDataView.START_YEAR;
                         current_month = Integer.parseInt(month) + 1;
                         current_day = Integer.parseInt(date) + 1;
                         // The date is sent without zero padding, for example "1990-3-7".

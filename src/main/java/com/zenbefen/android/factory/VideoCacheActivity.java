@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.CacheAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.compwidget.R;
@@ -197,7 +198,7 @@ public class VideoCacheActivity extends BaseSimpleActivity {
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            case -2://回退键
+            case HogeActionBar.ACTIONBAR_ICON://回退键
                 finish();
                 break;
             case MENU_EDIT:

@@ -20,6 +20,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.AdBaseBean;
 import com.zenbefen.android.factory.bean.CommentBean;
@@ -557,7 +558,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            case -2:
+            case HogeActionBar.ACTIONBAR_ICON:
                 finish();
                 break;
             default:
@@ -1128,7 +1129,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
                     timestamp = timestamp.substring(0, timestamp.indexOf("."));
                 }
                 mVideoViewLayout.setPlay_position(Long.parseLong(timestamp));
-                mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "").setVideoUrl("http://localhost:12345" + downloadInfo.getFileSavePath() + "m3u8File.m3u8");
+                mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "").setVideoUrl("http://localhost:" + VideoServer.PORT + downloadInfo.getFileSavePath() + "m3u8File.m3u8");
             } catch (Exception e) {
                 e.printStackTrace();
                 mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "").setVideoUrl(url);

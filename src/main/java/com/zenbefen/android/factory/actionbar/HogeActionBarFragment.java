@@ -558,7 +558,7 @@ public class HogeActionBarFragment extends ThemeBaseFragment implements HogeActi
         String navigate_right_action = ConfigureUtils.getMultiValue(data, "attrs/navigate_right_action", "");
 
         switch (mid) {
-            case -2:
+            case HogeActionBar.ACTIONBAR_ICON:
                 // For -2, a configured left action is opened; otherwise a HomeEvent host is sent
                 // home.
                 if (!TextUtils.isEmpty(navigate_left_action)) {

@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.OrderPayBean;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.constants.CameraConfig;
+import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.constants.MainUI;
 import com.zenbefen.android.factory.interfaces.HomeEvent;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
@@ -1123,7 +1124,7 @@ public class Go2Util {
         bundle.putString("ORDER_NUMBER", ordernum);
         bundle.putString("ORDER_PAY_URL", pay_url);
         bundle.putSerializable("ORDER_PAY_TYPE_LIST", payList);
-        startDetailActivityForResult(c, fragment, sign, "GoPay", null, bundle, 1001);
+        startDetailActivityForResult(c, fragment, sign, "GoPay", null, bundle, Constants.ORDER_REQUESTCODE);
     }
 
 

@@ -1144,7 +1144,7 @@ public class NewsDetailUtil {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    if (msg.what == 2000 && msg.arg1 > 0) {
+                    if (msg.what == CommentCountProcessor.COMMENT_COUNT && msg.arg1 > 0) {
                         if (listener != null) {
                             listener.onNext(msg.arg1);
                         }

@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.util.LogUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.file.FileHelper;
 import com.zenbefen.android.factory.util.file.SharedPreferenceService;
+import com.zenbefen.android.factory.videocache.VideoServer;
 import com.zenbefen.android.factory.widget.CustomDialog;
 import com.zenbefen.android.factory.widget.CustomToast;
 import com.lidroid.xutils.HttpUtils_2;
@@ -334,7 +335,7 @@ public class DownloadManager {
                             return;
                         } else {
                             DownLoadUtil.modifyM3u8File(downloadInfo.getFileSavePath() + "m3u8File.m3u8",
-                                    downloadInfo.getVideoList().get(finishNum - 1), "http://localhost:12345/" + finishNum + ".ts");
+                                    downloadInfo.getVideoList().get(finishNum - 1), "http://localhost:" + VideoServer.PORT + "/" + finishNum + ".ts");
 
                             // Segments continue until finishNum reaches size. With 10 URLs,
                             // finishes 1..9 each trigger the next request, and the finish at 10
