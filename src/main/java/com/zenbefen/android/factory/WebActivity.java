@@ -129,19 +129,19 @@ public class WebActivity extends BaseActivity implements HomeEvent {
                     return true;
                 }
                 if (mFragment instanceof WebBaseFragment) {
-                    boolean jiabandang = ((WebBaseFragment) mFragment).webGoBack();
-                    if (!jiabandang)
+                    boolean wentBack = ((WebBaseFragment) mFragment).webGoBack();
+                    if (!wentBack)
                         goBack();
                 }
                 if (mFragment instanceof X5OutLInkFragment) {
-                    boolean jiabandang = ((X5OutLInkFragment) mFragment).webGoBack();
-                    if (!jiabandang)
+                    boolean wentBack = ((X5OutLInkFragment) mFragment).webGoBack();
+                    if (!wentBack)
                         goBack();
                 }
 
                 if (mFragment instanceof X5BridgeOutLInkFragment) {
-                    boolean jiabandang = ((X5BridgeOutLInkFragment) mFragment).webGoBack();
-                    if (!jiabandang)
+                    boolean wentBack = ((X5BridgeOutLInkFragment) mFragment).webGoBack();
+                    if (!wentBack)
                         goBack();
                 }
 

@@ -653,16 +653,16 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 		}
 		//设置图片尺寸
 		if (holder.index_img != null) {
-			String param1 = getConfigData("imageWidthAsScreenRatio", "");
-			String param2 = getConfigData("imageHeightAsWidthRatio", "");
-			if (!TextUtils.isEmpty(param1)) {
-				index_pic_width = (int) (ConvertUtils.toFloat(param1) * Variable.WIDTH);
+			String widthRatio = getConfigData("imageWidthAsScreenRatio", "");
+			String heightRatio = getConfigData("imageHeightAsWidthRatio", "");
+			if (!TextUtils.isEmpty(widthRatio)) {
+				index_pic_width = (int) (ConvertUtils.toFloat(widthRatio) * Variable.WIDTH);
 			}
-			if (!TextUtils.isEmpty(param2)) {
+			if (!TextUtils.isEmpty(heightRatio)) {
 				// Height is width divided by the ratio, so 0.3 of a 1080 screen width with ratio
 				// 1.5 gives 324 by 216. Width must be settled before this line, because height
 				// depends on it.
-				index_pic_height = (int) (index_pic_width / (ConvertUtils.toFloat(param2)));
+				index_pic_height = (int) (index_pic_width / (ConvertUtils.toFloat(heightRatio)));
 			}
 
 			// When either size is still zero after configuration, the image spans the card's inner

@@ -153,17 +153,16 @@ public class XListViewMXUHeader extends LinearLayout {
             number += step;
         }
 
-        // The names are swapped: pvhX animates "Y" and pvhY animates "X". The same array is
-        // refilled because ofKeyframe has already taken the Y values.
-        PropertyValuesHolder pvhX = PropertyValuesHolder.ofKeyframe("Y", keyframes);
+        // The same array is refilled because ofKeyframe has already taken the Y values.
+        PropertyValuesHolder pvhY = PropertyValuesHolder.ofKeyframe("Y", keyframes);
         number = step;
         for (int i = 0; i < keyframes.length; i++) {
             keyframes[i] = Keyframe.ofFloat(number, getX(i + 1));
             number += step;
         }
 
-        PropertyValuesHolder pvhY = PropertyValuesHolder.ofKeyframe("X", keyframes);
-        ObjectAnimator yxBouncer = ObjectAnimator.ofPropertyValuesHolder(mArrowImageView, pvhY, pvhX)
+        PropertyValuesHolder pvhX = PropertyValuesHolder.ofKeyframe("X", keyframes);
+        ObjectAnimator yxBouncer = ObjectAnimator.ofPropertyValuesHolder(mArrowImageView, pvhX, pvhY)
                 .setDuration(800);
         yxBouncer.setInterpolator(new BounceInterpolator());
         yxBouncer.start();
