@@ -1,9 +1,8 @@
 package com.zenbefen.android.factory.util.security;
 
 /**
- * The config files go through DES3.decode before they are read. The owner's rule forbids a working
- * decoder of the app's hidden resources, so this decrypts nothing: it hands the text back as stored,
- * and the config ships as plain JSON.
+ * The config files go through DES3.decode before they are read. This decrypts nothing: it hands the
+ * text back as stored, and the config ships as plain JSON.
  */
 public class DES3 {
 
