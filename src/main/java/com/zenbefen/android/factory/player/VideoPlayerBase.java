@@ -602,7 +602,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
                 // it notifies onComplete().
                 seek_bar.setProgress(0);
                 seek_bar.setSecondaryProgress(0);
-                video_view.seek((long) 0);
+                video_view.seek(0);
                 isComplete = true;
                 handler.removeMessages(SHOW_LOADING);
                 if (adnewlayout != null && adbasebean != null && adbasebean.getEnd_bean() != null) {

@@ -338,8 +338,7 @@ public class ConfigureUtils {
     }
 
     public static int getMenuStyle() {
-        int menuStyle = readMenuStyle();
-        return menuStyle;
+        return readMenuStyle();
     }
 
     private static void initVariable() {
@@ -826,9 +825,6 @@ public class ConfigureUtils {
             isout = true;
         }
         if (isout) {
-            String stype = "";
-            stype = getMultiValue(config_map, "attrs/webViewStyle", "web");
-
             String url = outLink;
             try {
                 URL murl = new URL(url);
@@ -898,8 +894,6 @@ public class ConfigureUtils {
             if (fragment == null) {
                 ModuleBean bean = getModuleBeanBySign(sign);
                 if (bean != null && !TextUtils.isEmpty(bean.getOutlink())) {
-                    String stype;
-                    stype = getMultiValue(config_map, "attrs/webViewStyle", "web");
                     fragment = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "OutLinkFragment");
                     boolean maintab = bundle.getBoolean("maintab");
                     bundle.putString("sign", bean.getModule_id());

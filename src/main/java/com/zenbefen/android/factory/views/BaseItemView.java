@@ -841,12 +841,10 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 	 * the name.
 	 */
 	public Drawable getDrawableOfStroke(int strokeWidth) {
-		Drawable drawable = null;
 		GradientDrawable normal_drawable = new GradientDrawable();
 		normal_drawable.setCornerRadii(new float[]{strokeWidth, strokeWidth, strokeWidth, strokeWidth,
 				strokeWidth, strokeWidth, strokeWidth, strokeWidth,});
-		drawable = normal_drawable;
-		return drawable;
+		return normal_drawable;
 	}
 
 
