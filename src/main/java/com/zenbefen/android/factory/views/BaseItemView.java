@@ -837,13 +837,12 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 	}
 
 	/**
-	 * Builds a shape with all eight corner radii equal to strokeWidth. No stroke is drawn despite
-	 * the name.
+	 * Builds a shape with all eight corner radii equal to cornerRadius.
 	 */
-	public Drawable getDrawableOfStroke(int strokeWidth) {
+	public Drawable getRoundedDrawable(int cornerRadius) {
 		GradientDrawable normal_drawable = new GradientDrawable();
-		normal_drawable.setCornerRadii(new float[]{strokeWidth, strokeWidth, strokeWidth, strokeWidth,
-				strokeWidth, strokeWidth, strokeWidth, strokeWidth,});
+		normal_drawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius,
+				cornerRadius, cornerRadius, cornerRadius, cornerRadius,});
 		return normal_drawable;
 	}
 
