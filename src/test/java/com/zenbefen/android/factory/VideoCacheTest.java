@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,6 +57,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoCacheTest {
     static final String VIDEO = "http://127.0.0.1:18080/hls/playlist.m3u8?id=1";
+    /** The same stream under another address, so another video to the app. */
+    static final String OTHER = VIDEO + "&copy=2";
 
     /** The download manager and its database helper are per-process singletons. */
     @After
@@ -184,10 +188,10 @@ public class VideoCacheTest {
         return list.findViewById(R.id.cache_layout);
     }
 
-    /** A fresh row for the list's first download: tapping it pauses or resumes that download. */
-    static View newRow(Activity list) {
+    /** A fresh row for the list's download at i: tapping it pauses or resumes that download. */
+    static View newRow(Activity list, int i) {
         ListView rows = AppDriver.find(list.getWindow().getDecorView(), ListView.class);
-        return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows);
+        return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(i, null, rows);
     }
 
     /** Runs the main looper one task at a time until the condition holds (a state may last one task). */
@@ -205,7 +209,7 @@ public class VideoCacheTest {
 
     /** Pauses the download from the list while its second segment is under way, then resumes it. */
     static void pauseOnSecondSegment(Activity list, DownloadInfo info) throws InterruptedException {
-        View row = newRow(list);
+        View row = newRow(list, 0);
         step(() -> info.getFinishNum() == 2);
         row.performClick();
         step(() -> state(info) == State.CANCELLED);
@@ -225,15 +229,17 @@ public class VideoCacheTest {
         assertTrue(list instanceof VideoCacheActivity);
         DownloadInfo first = queue(main, VIDEO);
         pauseOnSecondSegment(list, first);
-        assertEquals("继续", ((TextView) newRow(list).findViewById(R.id.cache_rate)).getText().toString());
+        assertEquals("继续", ((TextView) newRow(list, 0).findViewById(R.id.cache_rate)).getText().toString());
         // the paused download's notification opens this list
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification note = shadowOf(nm).getNotification(7);
         assertEquals(VideoCacheActivity.class.getName(), main.getPackageManager()
                 .resolveActivity(shadowOf(note.contentIntent).getSavedIntent(), 0).activityInfo.name);
 
-        // edit, select all, delete: the row, its stored state and its files go
+        // edit, check the row, select all, delete: the row, its stored state and its files go
         AppDriver.text(list.getWindow().getDecorView(), "编辑").performClick();
+        AppDriver.waitFor(() -> row(list).findViewById(R.id.cache_check).isShown(), 5000);
+        row(list).performClick();
         list.findViewById(R.id.cache_check_layout).performClick();
         AppDriver.waitFor(() -> ((CheckBox) row(list).findViewById(R.id.cache_check)).isChecked(), 5000);
         list.findViewById(R.id.cache_bottom_delete).performClick();
@@ -245,11 +251,67 @@ public class VideoCacheTest {
         int from = AppDriver.server().requests.size();
         DownloadInfo again = queue(main, VIDEO);
         pauseOnSecondSegment(list, again);
-        newRow(list).performClick();
+        newRow(list, 0).performClick();
         AppDriver.waitFor(() -> state(again) == State.SUCCESS, 10000);
         assertComplete(again);
         assertEquals(1, requested(from, "GET /hls/segment.ts?id=1&n=1"));
         assertEquals(1, requested(from, "GET /hls/segment.ts?id=1&n=3"));
+    }
+
+    /** Queued behind a running download, a tapped row pauses and starts nothing in its place. */
+    @Test
+    public void aWaitingDownloadTappedInTheListIsPausedWithoutTakingTheRunningOnesSlot() {
+        Activity main = AppDriver.startToMain();
+        wifi(true);
+        Go2Util.goTo(main, "", "mycache", "", null);
+        Activity list = AppDriver.next(5000);
+        queue(main, VIDEO);
+        DownloadInfo waiting = queue(main, OTHER);
+        assertEquals(State.WAITING, state(waiting));
+        newRow(list, 1).performClick();
+        assertEquals("继续", ((TextView) newRow(list, 1).findViewById(R.id.cache_rate)).getText().toString());
+        assertEquals(1, DownloadService.getDownloadManager(main).getDownloadQueue().size());
+    }
+
+    /** A download left unfinished, restored at a start off Wi-Fi, doesn't hold up a new one on Wi-Fi. */
+    @Test
+    public void anUnfinishedDownloadRestoredOffWifiLetsANewOneRun() {
+        DownloadInfo left = new DownloadInfo();
+        left.setDownloadUrl(OTHER);
+        left.setFileName("西湖视频");
+        left.setState(State.LOADING);
+        DownloadDBHelper.getInstance(RuntimeEnvironment.getApplication());
+        DownloadDBHelper.saveOrUpdate(left);
+        Activity main = AppDriver.startToMain();
+        wifi(true);
+        DownloadInfo info = queue(main, VIDEO);
+        AppDriver.waitFor(() -> state(info) == State.SUCCESS, 10000);
+    }
+
+    /** Tapped before the page's detail has arrived the icon does nothing; once it has, it downloads. */
+    @Test
+    public void theDownloadIconTappedBeforeThePageHasLoadedDoesNothingAndLaterDownloads() {
+        JSONObject item = video("202");
+        String was = item.getString("video_url");
+        item.put("video_url", VIDEO);
+        try {
+            Activity main = AppDriver.startToMain();
+            wifi(true);
+            // the page's first frames don't move the clock on, so its delayed detail request waits
+            ShadowChoreographer.setPaused(true);
+            VideoDetailStyle1Activity page = VideoDetailTest.openVideo(main, "运河晨光");
+            ShadowChoreographer.setPaused(false);
+            assertNull(shadowOf(VideoDetailTest.webView(page)).getLastLoadDataWithBaseURL());
+            View icon = page.findViewById(com.zenbefen.android.factory.modnewsdetailstyle1.R.id.video_download);
+            icon.performClick();
+            assertEquals(0, DownloadService.getDownloadManager(page).getDownloadingInfosCount());
+            VideoDetailTest.pageHtml(page);
+            icon.performClick();
+            DownloadInfo info = DownloadService.getDownloadManager(page).getDownloadingInfos(0);
+            AppDriver.waitFor(() -> state(info) == State.SUCCESS, 10000);
+        } finally {
+            item.put("video_url", was);
+        }
     }
 
     /**
