@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.file.SharedPreferenceService;
@@ -14,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,5 +49,25 @@ public class AppStartTest {
         AppDriver.waitFor(() -> AppDriver.server().store.containsKey("ad:imp:7"), 5000);
         skip.performClick();
         assertTrue(AppDriver.next(5000) instanceof MainTabActivity);
+    }
+
+    @Test
+    public void aCachedAdWhosePictureFailsAfterTheAdApiAnsweredStillGoesOnToTheTabScreen() {
+        StubServer server = AppDriver.server();
+        // the picture answers "not found", but only after the ad API has answered
+        server.route("/ad/slow.png", request -> {
+            Thread.sleep(1500);
+            return null;
+        });
+        JSONObject ad = ((JSONArray) server.data("ads")).getJSONObject(0);
+        String picture = ad.getString("ad_img");
+        ad.put("ad_img", "/ad/slow.png");
+        try {
+            AppDriver.startToMain();
+            AppDriver.launch();
+            assertTrue(AppDriver.next(10000) instanceof MainTabActivity);
+        } finally {
+            ad.put("ad_img", picture);
+        }
     }
 }

@@ -149,6 +149,21 @@ public class ColumnsTest {
         assertEquals("[推荐, 纪录, 风光]", names.toString());
     }
 
+    @Test
+    public void aColumnTheServerMarksSubscribedShowsOnceOnTheNextStart() {
+        JSONObject local = ((JSONObject) AppDriver.server().data("news")).getJSONArray("columns").getJSONObject(1);
+        local.put("subscribe", "1");
+        try {
+            Activity main = AppDriver.startToMain();
+            AppDriver.waitFor(() -> columnTitles(main).size() == 3, 10000);
+            Activity restarted = AppDriver.startToMain();
+            AppDriver.waitFor(() -> columnTitles(restarted).contains("国际"), 10000);
+            assertEquals("[头条, 本地, 国际]", columnTitles(restarted).toString());
+        } finally {
+            local.remove("subscribe");
+        }
+    }
+
     /** The refreshed page is cached under the address a cold start asks for. */
     @Test
     public void aColdStartWithTheServerDownShowsTheRefreshedColumnList() {
