@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.adapter.ModMixListStyle1Adapter;
 import com.zenbefen.android.factory.bean.DBReadedBean;
 import com.zenbefen.android.factory.bean.ItemBaseBean;
@@ -36,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +158,44 @@ public class NewsListTest {
         Bundle extra = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBundleExtra("extra");
         assertEquals("4", extra.getString("id"));
         assertEquals("油价下调&汽油=7元?", extra.getString("title"));
+    }
+
+    @Test
+    public void aRowRecycledForAnItemWithoutColumnShowsNoColumn() {
+        JSONObject sunset = null;
+        for (Object item : ((JSONObject) AppDriver.server().data("news")).getJSONArray("items")) {
+            if ("205".equals(((JSONObject) item).getString("id"))) {
+                sunset = (JSONObject) item;
+            }
+        }
+        sunset.put("column_name", "");
+        try {
+            Activity main = AppDriver.startToMain();
+            Bundle videoList = new Bundle();
+            videoList.putString("sign", "video");
+            videoList.putInt("isFromListContainer", 1);
+            Go2Util.startExtraModule(main, videoList);
+            Activity videos = AppDriver.next(5000);
+            AppDriver.waitFor(() -> listView(videos) != null && adapter(videos).getCount() == 5 && index(videos, "205") >= 0
+                    && "".equals(((ItemBaseBean) adapter(videos).getItem(index(videos, "205"))).getColumn_name()), 10000);
+            // a row shows its item's column name; bound again to the item without one, it shows none
+            View row = row(videos, index(videos, "201"));
+            TextView column = row.findViewById(com.zenbefen.android.factory.compbase.R.id.column_tv);
+            assertEquals("推荐", column.getText().toString());
+            assertSame(row, adapter(videos).getView(index(videos, "205"), row, listView(videos)));
+            assertEquals("", column.getText().toString());
+        } finally {
+            sunset.put("column_name", "风光");
+        }
+    }
+
+    static int index(Activity page, String id) {
+        for (int i = 0; i < adapter(page).getCount(); i++) {
+            if (id.equals(((ItemBaseBean) adapter(page).getItem(i)).getId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test

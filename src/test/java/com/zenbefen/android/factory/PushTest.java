@@ -61,6 +61,12 @@ public class PushTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    private static void toTheBackground() {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
     private static NotificationManager notifications() {
         return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -106,10 +112,7 @@ public class PushTest {
     @Test
     public void outsideTheStartedAppAMessageIsANotificationWhoseTapOpensTheItem() throws Exception {
         AppDriver.startToMain();
-        // the app in the background
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        toTheBackground();
         push("{\"title\":\"晚报\",\"outlink\":\"" + SERVICE_PAGE + "\",\"content\":\"便民服务上线\"}");
         assertEquals(null, shadowOf(app()).getNextStartedService());
         Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
@@ -120,6 +123,22 @@ public class PushTest {
         Intent web = shadowOf(app()).getNextStartedActivity();
         assertEquals(app().getPackageName() + ".webview", web.getAction());
         assertEquals(SERVICE_PAGE, web.getBundleExtra("extra").getString("url"));
+    }
+
+    @Test
+    public void ofTwoNotificationsTappingTheFirstOpensTheFirstItem() throws Exception {
+        AppDriver.startToMain();
+        toTheBackground();
+        push("{\"title\":\"早报\",\"module_id\":\"news\",\"id\":\"5\",\"content\":\"第一条\"}");
+        // the second a second later
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        push("{\"title\":\"晚报\",\"module_id\":\"news\",\"id\":\"6\",\"content\":\"第二条\"}");
+        Notification first = shadowOf(notifications()).getAllNotifications().stream()
+                .filter(n -> "早报".equals(shadowOf(n).getContentTitle().toString())).findFirst().get();
+        first.contentIntent.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent item = shadowOf(app()).getNextStartedActivity();
+        assertEquals("5", item.getBundleExtra("extra").getString("id"));
     }
 
     @Test

@@ -81,10 +81,15 @@ public class ShareMenuTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(66, bar.getProgress());
         assertEquals("2", stored("myFontUrl"));
+        // a new sheet's larger goes on from the stored size
+        sheet = ShareTest.shareFromRow(page, "5");
+        tapMenu(sheet, 2);
+        sheet.findViewById(R.id.font_up).performClick();
+        assertEquals("3", stored("myFontUrl"));
         sheet.findViewById(R.id.font_label_0).performClick();
         sheet.findViewById(R.id.font_up).performClick();
         assertEquals("1", stored("myFontUrl"));
-        assertEquals(Arrays.asList("news news_font_size 2", "news news_font_size 0", "news news_font_size 1"), events.got);
+        assertEquals(Arrays.asList("news news_font_size 2", "news news_font_size 3", "news news_font_size 0", "news news_font_size 1"), events.got);
 
         // style 5's font entry opens the font page, whose second size is the standard level 1
         ShareTest.config("shareStyle", "five");
