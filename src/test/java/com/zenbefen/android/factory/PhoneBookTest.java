@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,13 @@ public class PhoneBookTest {
         View page2 = again.getWindow().getDecorView();
         AppDriver.waitFor(() -> failure(page2).getVisibility() == View.VISIBLE, 5000);
         assertEquals(1, grid(page2).getCount());
+
+        // a pull to refresh that fails ends the list's refreshing
+        ListViewLayout list = AppDriver.find(page2, ListViewLayout.class);
+        ShadowToast.reset();
+        list.onRefresh();
+        AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertFalse(list.getListView().isPullRefreshing());
     }
 
     @Test

@@ -32,12 +32,14 @@ import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
 import com.zenbefen.android.factory.service.ModUserCenterAuthenticationService;
 import com.zenbefen.android.factory.usercenter.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.ThirdPlatUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.comp.CompColumnBarBase;
 import com.tencent.connect.auth.QQAuth;
 
 import org.junit.After;
@@ -182,10 +184,11 @@ public class UserCenterTest {
         }
     }
 
+    /** The list of tab index; the pager takes far pages out of the view tree. */
     private static ListViewLayout list(Activity page, int index) {
         List<ListViewLayout> lists = new ArrayList<>();
         collect(page.getWindow().getDecorView(), ListViewLayout.class, lists);
-        return lists.get(index);
+        return lists.stream().filter(l -> Integer.valueOf(index + 1).equals(l.getTab().getTag())).findFirst().get();
     }
 
     private static List<String> titles(ListViewLayout list) {
@@ -227,6 +230,19 @@ public class UserCenterTest {
         List<FavorBean> left = Util.getFinalDb().findAll(FavorBean.class);
         assertEquals(1, left.size());
         assertEquals("video", left.get(0).getModule_id());
+        // select all again finds nothing to bring back
+        AppDriver.text(page.getWindow().getDecorView(), "全选").performClick();
+        assertEquals(0, list(page, 0).getAdapter().getCount());
+
+        // the last video removed elsewhere: the tab shows none once it reloads
+        AppDriver.text(page.getWindow().getDecorView(), "完成").performClick();
+        View bar = AppDriver.find(page.getWindow().getDecorView(), CompColumnBarBase.class);
+        AppDriver.text(bar, "视频").performClick();
+        AppDriver.waitFor(() -> list(page, 2).getAdapter().getCount() == 1, 5000);
+        FavoriteUtil.removeFavors(Util.getFinalDb(), java.util.Arrays.asList("9"), "video");
+        AppDriver.text(bar, "图集").performClick();
+        AppDriver.text(bar, "视频").performClick();
+        assertEquals(0, list(page, 2).getAdapter().getCount());
     }
 
     private static void cloudCollection() {
@@ -269,6 +285,20 @@ public class UserCenterTest {
         assertEquals(java.util.Arrays.asList("1", "3"), ((JSONArray) AppDriver.server().data("favorites")).stream()
                 .map(o -> (JSONObject) o).filter(o -> "news".equals(o.getString("app_uniqueid")))
                 .map(o -> o.getString("content_id")).collect(Collectors.toList()));
+
+        // the rest removed elsewhere: the empty reply of the next load clears the rows
+        AppDriver.text(page.getWindow().getDecorView(), "完成").performClick();
+        JSONArray favorites = AppDriver.server().data("favorites");
+        List<Object> rest = favorites.stream().filter(o -> "news".equals(((JSONObject) o).getString("app_uniqueid"))).collect(Collectors.toList());
+        favorites.removeAll(rest);
+        try {
+            View bar = AppDriver.find(page.getWindow().getDecorView(), CompColumnBarBase.class);
+            AppDriver.text(bar, "图集").performClick();
+            AppDriver.text(bar, "文章").performClick();
+            AppDriver.waitFor(() -> list(page, 0).getAdapter().getCount() == 0, 5000);
+        } finally {
+            favorites.addAll(rest);
+        }
     }
 
     @Test
