@@ -462,27 +462,27 @@ public class PictureEditActivity extends BaseSimpleActivity {
 			Matrix3 inverseMatrix = cal.inverseMatrix();
 			Matrix m = new Matrix();
 			m.setValues(inverseMatrix.getValues());
-			LinkedHashMap<Integer, StickerItem> addItems = stickerview
+			LinkedHashMap<Integer, StickerItem> stickerItems = stickerview
 					.getBank();
-			if (addItems != null) {
-				for (Integer id : addItems.keySet()) {
-					StickerItem item = addItems.get(id);
+			if (stickerItems != null) {
+				for (Integer id : stickerItems.keySet()) {
+					StickerItem item = stickerItems.get(id);
 					// The screen-to-bitmap mapping is appended to the sticker's live matrix only
 					// for this draw. The saved copy is put back afterwards so the sticker keeps
 					// its on-screen position.
-					Matrix mm = new Matrix(item.matrix);
-					Rect ff = item.srcRect;
+					Matrix savedMatrix = new Matrix(item.matrix);
+					Rect savedSrcRect = item.srcRect;
 					item.matrix.postConcat(m);
 					canvas.drawBitmap(item.bitmap, item.matrix, null);
-					item.matrix = mm;
-					item.srcRect = ff;
+					item.matrix = savedMatrix;
+					item.srcRect = savedSrcRect;
 				}
 			}
-			LinkedHashMap<Integer, TextItem> addItems2 = labeltextview
+			LinkedHashMap<Integer, TextItem> textItems = labeltextview
 					.getBank();
-			if (addItems2 != null) {
-				for (Integer id : addItems2.keySet()) {
-					TextItem item = addItems2.get(id);
+			if (textItems != null) {
+				for (Integer id : textItems.keySet()) {
+					TextItem item = textItems.get(id);
 					// Text items take the forward image matrix and do their own mapping, unlike
 					// the stickers above.
 					item.drawText(canvas,imageMartix);

@@ -236,12 +236,12 @@ public class ConfigureUtils {
      */
     private static void getReleaseCinfigs(String m_configs) {
         try {
-            JSONObject navObj = new JSONObject(m_configs);
+            JSONObject configObj = new JSONObject(m_configs);
             // 唯一id
             SharedPreferenceService.getInstance(mContext)
-                    .put("module_up_uniqueid", JsonUtil.parseJsonBykey(navObj, "uniqueid"));
+                    .put("module_up_uniqueid", JsonUtil.parseJsonBykey(configObj, "uniqueid"));
             // 配置更新
-            Variable.RELEASE_CONFIGURE_URL = JsonUtil.parseJsonBykey(navObj, "url");
+            Variable.RELEASE_CONFIGURE_URL = JsonUtil.parseJsonBykey(configObj, "url");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -267,15 +267,15 @@ public class ConfigureUtils {
     /**
      * 获取diy模板数据
      *
-     * @param navigators
+     * @param diyTpls
      */
-    private static void getDiyTpls(String navigators) {
+    private static void getDiyTpls(String diyTpls) {
         try {
-            JSONObject navObj = new JSONObject(navigators);
+            JSONObject tplObj = new JSONObject(diyTpls);
             // 模板唯一id
             SharedPreferenceService.getInstance(mContext)
-                    .put("diy_up_uniqueid", JsonUtil.parseJsonBykey(navObj, "uniqueid"));
-            Variable.DIY_IDS = JsonUtil.getJsonList(JsonUtil.parseJsonBykey(navObj, "tpl_ids"), String.class);
+                    .put("diy_up_uniqueid", JsonUtil.parseJsonBykey(tplObj, "uniqueid"));
+            Variable.DIY_IDS = JsonUtil.getJsonList(JsonUtil.parseJsonBykey(tplObj, "tpl_ids"), String.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }

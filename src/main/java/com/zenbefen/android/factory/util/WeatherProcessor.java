@@ -29,7 +29,7 @@ public class WeatherProcessor {
                 .getSharedPreferences("weather", Context.MODE_PRIVATE);
     }
 
-    private SharedPreferences getPres2() {
+    private SharedPreferences getCityPrefs() {
         return BaseApplication.getInstance().getSharedPreferences("citiyname",
                 Context.MODE_PRIVATE);
     }
@@ -40,7 +40,7 @@ public class WeatherProcessor {
     public List<String> getAllCities() {
         List<String> cities = null;
         try {
-            String citieslist = getPres2().getString("cities", "").replace(" ", "");
+            String citieslist = getCityPrefs().getString("cities", "").replace(" ", "");
             if (citieslist.length() > 0) {
 
                 if (citieslist.contains(",")) {
@@ -63,7 +63,7 @@ public class WeatherProcessor {
      * 保存城市列表，成功返回 1，失败返回 0
      */
     public int addAllCities(String citiesName) {
-        SharedPreferences cityChangePrefences = getPres2();
+        SharedPreferences cityChangePrefences = getCityPrefs();
         cityChangePrefences.edit().clear().commit();
 
         String citieslist = cityChangePrefences.getString("cities", "");

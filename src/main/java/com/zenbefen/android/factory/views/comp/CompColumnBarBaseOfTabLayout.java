@@ -65,7 +65,7 @@ public abstract class CompColumnBarBaseOfTabLayout extends RelativeLayout {
 
     public abstract void setActionBar(HogeActionBar mActionBar);
 
-    public abstract void openColumnSort(boolean issuch, int from);
+    public abstract void openColumnSort(boolean vibility, int currentIndex);
 
     public abstract boolean isOutLinkTag();
 
