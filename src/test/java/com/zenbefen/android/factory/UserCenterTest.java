@@ -266,10 +266,15 @@ public class UserCenterTest {
 
         Variable.SETTING_USER_TOKEN = "token-1";
         Variable.DEFAULT_COUNT = 2;
+        int from = AppDriver.server().requests.size();
         Go2Util.goTo(main, "news/", "collect", "", null);
         Activity page = AppDriver.next(5000);
         UserAccountTest.opened.add(page);
-        AppDriver.waitFor(() -> list(page, 0).getAdapter().getCount() == 2, 5000);
+        // the page loads its first tab when created and again when resumed: both replies land first
+        AppDriver.waitFor(() -> AppDriver.server().requests.subList(from, AppDriver.server().requests.size()).stream()
+                .filter(r -> r.contains("/user/favorite_show?")).count() == 2, 5000);
+        long settled = System.currentTimeMillis() + 500;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > settled && list(page, 0).getAdapter().getCount() == 2, 5000);
         list(page, 0).onLoadMore();
         AppDriver.waitFor(() -> list(page, 0).getAdapter().getCount() == 3, 5000);
         assertEquals(java.util.Arrays.asList("市区新增三条公交线路", "本周末天气晴好", "图书馆延长开放时间"), titles(list(page, 0)));
