@@ -120,14 +120,16 @@ public class PhoneBookTest {
         View failure = failure(page);
         AppDriver.waitFor(() -> failure.getVisibility() == View.VISIBLE, 5000);
 
-        phone().getJSONArray("categories").add(JSON.parseObject("{\"id\":\"4\",\"fid\":\"0\",\"name\":\"新区\"}"));
-        phone().getJSONArray("categories").add(JSON.parseObject("{\"id\":\"41\",\"fid\":\"4\",\"name\":\"新区管委会\"}"));
+        JSONObject area = JSON.parseObject("{\"id\":\"4\",\"fid\":\"0\",\"name\":\"新区\"}");
+        JSONObject office = JSON.parseObject("{\"id\":\"41\",\"fid\":\"4\",\"name\":\"新区管委会\"}");
+        phone().getJSONArray("categories").add(area);
+        phone().getJSONArray("categories").add(office);
         failure.performClick();
         AppDriver.waitFor(() -> grid(page).getCount() == 1 && failure.getVisibility() == View.GONE, 5000);
         assertNotNull(AppDriver.text(row(page, 0), "新区管委会"));
 
         // the server no longer knows it: the cached rows show, with the failure panel
-        phone().getJSONArray("categories").remove(6);
+        phone().getJSONArray("categories").remove(area);
         Activity again = open(main, "phone/ModPhoneNumStyle1?id=4&name=" + "新区");
         View page2 = again.getWindow().getDecorView();
         AppDriver.waitFor(() -> failure(page2).getVisibility() == View.VISIBLE, 5000);
@@ -139,6 +141,7 @@ public class PhoneBookTest {
         list.onRefresh();
         AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null, 5000);
         assertFalse(list.getListView().isPullRefreshing());
+        phone().getJSONArray("categories").remove(office);
     }
 
     @Test

@@ -253,6 +253,8 @@ public class UserCenterTest {
 
     @Test
     public void cloudFavouritesAskForLoginOncePageAndDelete() {
+        JSONArray favorites = AppDriver.server().data("favorites");
+        List<Object> stored = new ArrayList<>(favorites);
         Activity main = AppDriver.startToMain();
         cloudCollection();
         Go2Util.goTo(main, "news/", "collect", "", null);
@@ -293,16 +295,15 @@ public class UserCenterTest {
 
         // the rest removed elsewhere: the empty reply of the next load clears the rows
         AppDriver.text(page.getWindow().getDecorView(), "完成").performClick();
-        JSONArray favorites = AppDriver.server().data("favorites");
-        List<Object> rest = favorites.stream().filter(o -> "news".equals(((JSONObject) o).getString("app_uniqueid"))).collect(Collectors.toList());
-        favorites.removeAll(rest);
+        favorites.removeIf(o -> "news".equals(((JSONObject) o).getString("app_uniqueid")));
         try {
             View bar = AppDriver.find(page.getWindow().getDecorView(), CompColumnBarBase.class);
             AppDriver.text(bar, "图集").performClick();
             AppDriver.text(bar, "文章").performClick();
             AppDriver.waitFor(() -> list(page, 0).getAdapter().getCount() == 0, 5000);
         } finally {
-            favorites.addAll(rest);
+            favorites.clear();
+            favorites.addAll(stored);
         }
     }
 
