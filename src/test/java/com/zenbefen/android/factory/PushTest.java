@@ -130,8 +130,8 @@ public class PushTest {
         AppDriver.startToMain();
         toTheBackground();
         push("{\"title\":\"早报\",\"module_id\":\"news\",\"id\":\"5\",\"content\":\"第一条\"}");
-        // the second a second later
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the second a moment later: a notification's id is the wall clock's milliseconds
+        Thread.sleep(5);
         push("{\"title\":\"晚报\",\"module_id\":\"news\",\"id\":\"6\",\"content\":\"第二条\"}");
         Notification first = shadowOf(notifications()).getAllNotifications().stream()
                 .filter(n -> "早报".equals(shadowOf(n).getContentTitle().toString())).findFirst().get();
