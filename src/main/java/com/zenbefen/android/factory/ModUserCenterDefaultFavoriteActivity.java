@@ -332,10 +332,9 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
         if (isRefresh) {
             xListLayout.updateRefreshTime();
         }
-        // Also kept in locals, so a response that arrives after the user switches tabs writes into
-        // the adapter and cache entry of the tab that asked for it.
-        adapter = xListLayout.getAdapter();
-        final DataListAdapter adapter = this.adapter;
+        // Kept in locals, so a response that arrives after the user switches tabs writes into the
+        // adapter and cache entry of the tab that asked for it.
+        final DataListAdapter adapter = xListLayout.getAdapter();
         final int requestPosition = listViews.indexOf(xListLayout);
         String mod_uniqueid = null;
         // The tag is compared as a string, so both numeric and string tags match. An unknown tag
