@@ -77,19 +77,29 @@ public class WeatherPagerFragment extends BaseSimpleFragment implements IWeather
     public String show_play_audio = "";// 播放天气预报
     public String show_hot_attention = "";// 热点关注
 
+    public WeatherPagerFragment() {
+    }
+
     /**
-     * Values are kept in fields, not in arguments, so they are lost if the system re-creates the
-     * fragment through a no-argument constructor.
+     * The city and the module's sign are kept in the arguments too, so a fragment that the system
+     * re-creates through the no-argument constructor reads them back.
      */
     public WeatherPagerFragment(String city_name, Map<String, String> api, Map<String, String> module) {
         this.cityName = city_name;
         this.api_data = api;
         this.module_data = module;
+        Bundle bundle = new Bundle();
+        bundle.putString("city_name", city_name);
+        bundle.putString("sign", ConfigureUtils.getMultiValue(module, "uniqueid", ""));
+        setArguments(bundle);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        cityName = getArguments().getString("city_name");
+        module_data = ConfigureUtils.getModuleData(getArguments().getString("sign"));
+        api_data = ConfigureUtils.toMap(module_data.get("api"));
         // Inflated with a null parent, so the root's layout params from XML are not applied here.
         mContentView = inflater.inflate(R.layout.view_weather_pager, null);
         initBaseViews(mContentView);
@@ -260,12 +270,12 @@ public class WeatherPagerFragment extends BaseSimpleFragment implements IWeather
             Util.setVisibility(weatherBaseLayout, View.VISIBLE);
         }
 
-        // The lower sections are filled 300 ms after the base view. They are shown only when the
-        // background is non-null and the section's flag is "1".
+        // The lower sections are filled 300 ms after the base view, if the page is still added.
+        // They are shown only when the background is non-null and the section's flag is "1".
         Util.getHandler(mContext).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (bean.getBackground() != null) {
+                if (bean.getBackground() != null && isAdded()) {
                     if (TextUtils.equals("1", show_weather_index) && weather_index_layout != null) {
                         // Data is always bound, but the index view is made visible only when the
                         // dressing summary is non-empty.

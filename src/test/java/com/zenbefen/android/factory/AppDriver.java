@@ -61,6 +61,9 @@ public class AppDriver {
         return start(intent);
     }
 
+    /** The controller of the activity that start built last. */
+    static ActivityController<? extends Activity> last;
+
     /** Builds and resumes the activity an intent names. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
@@ -70,8 +73,8 @@ public class AppDriver {
         }
         try {
             Class<? extends Activity> clazz = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, intent);
-            return controller.setup().get();
+            last = Robolectric.buildActivity(clazz, intent);
+            return last.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -119,6 +119,20 @@ public class WeatherTest {
     }
 
     @Test
+    public void aPageThatTheSystemRecreatesLoadsItsCityAgain() {
+        Activity main = AppDriver.startToMain();
+        AppDriver.waitFor(() -> AppDriver.text(openWeather(main), "18℃") != null, 10000);
+        long loads = requests("/weather/index?");
+        long city = requests("city_name=%E6%9D%AD%E5%B7%9E");
+        AppDriver.last.recreate();
+        AppDriver.waitFor(() -> requests("/weather/index?") > loads, 10000);
+        assertEquals(city + 1, requests("city_name=%E6%9D%AD%E5%B7%9E"));
+        // the old page's lower sections, due 300 ms after its reply, are not filled any more
+        long later = System.currentTimeMillis() + 1000;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > later, 5000);
+    }
+
+    @Test
     public void aFailedPageRetriesAPageWithoutBackgroundStaysUpAndACityIsAdded() {
         FinalDb db = Util.getFinalDb();
         for (String name : new String[]{"上海", "宁波"}) {
