@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -179,6 +180,10 @@ public class NavigationTest {
         ((android.view.ViewGroup) right).getChildAt(0).performClick();
         AppDriver.waitFor(() -> (RuntimeEnvironment.getApplication().getString(R.string.sign_failure) + "！")
                 .equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        // a bar built from a layout's attributes takes the layout's height
+        assertEquals(com.zenbefen.android.factory.util.Util.toDip(60), new com.zenbefen.android.factory.actionbar.HogeActionBar(module,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.layout_height, "60dp").build()).getActionBarHeight());
     }
 
     @Test

@@ -67,9 +67,11 @@ public class HogeActionBar extends RelativeLayout {
         TypedArray taaction = mContext.getTheme().obtainStyledAttributes(style1, R.styleable.HogeActionBar);
         barHeight = taaction.getDimensionPixelSize(R.styleable.HogeActionBar_height, barHeight);
         if (attrs != null) {
-            // A layout_height given in attrs is read as a raw int and overrides the themed height;
-            // a result of zero or less becomes 45dp.
-            barHeight = attrs.getAttributeIntValue("android", "layout_height", barHeight);
+            // A layout_height given in attrs overrides the themed height; a result of zero or less,
+            // as match_parent and wrap_content are, becomes 45dp.
+            TypedArray layout = mContext.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_height});
+            barHeight = layout.getLayoutDimension(0, barHeight);
+            layout.recycle();
         }
         if (barHeight <= 0) {
             barHeight = Util.toDip(45);
