@@ -224,7 +224,11 @@ public class AudioTest {
         media(dead);
         List<ShadowMediaPlayer> players = mediaPlayers();
         main.startService(new Intent(main, AudioService.class).putExtra("state", "play").putExtra("url", dead));
-        AppDriver.waitFor(() -> runService() != null && players.size() >= 3, 10000);
+        AppDriver.waitFor(() -> runService() != null && players.size() >= 4, 10000);
+        // three retries, then the stream is left stopped
+        long later = System.currentTimeMillis() + 2500;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > later, 5000);
+        assertEquals(4, players.size());
 
         // an address that answers after 800 ms: its unknown length at the first polls is no end
         String late = VOICE + "?late";

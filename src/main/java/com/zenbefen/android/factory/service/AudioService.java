@@ -107,6 +107,9 @@ public class AudioService extends Service implements Runnable {
 
     private String state;
     private Future<String> future;
+    /** A stream that fails is rebuilt this many times in a row, then left stopped. */
+    private static final int MAX_ERROR_RETRIES = 3;
+    private int errorRetries;
     /**
      * 自定义广播，接收前台发送的拖动事件
      */
@@ -194,6 +197,7 @@ public class AudioService extends Service implements Runnable {
                 player.release();
                 player = null;
             }
+            errorRetries = 0;
             try {
                 playMusic(url);
                 toSendBroadcast(state);//发送状态改变广播
@@ -255,7 +259,7 @@ public class AudioService extends Service implements Runnable {
     private Handler mainHandler;
 
     /**
-     * 播放音频，出错时重新播放
+     * 播放音频，出错时重新播放（连续 MAX_ERROR_RETRIES 次为止）
      *
      * @param url 音频地址
      * @throws Exception
@@ -304,11 +308,16 @@ public class AudioService extends Service implements Runnable {
 
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-
+                    if (playbackState == ExoPlayer.STATE_READY) {
+                        errorRetries = 0;
+                    }
                 }
 
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
+                    if (errorRetries++ >= MAX_ERROR_RETRIES) {
+                        return;
+                    }
                     try {
                         playMusic(url);
                     } catch (Exception e) {
