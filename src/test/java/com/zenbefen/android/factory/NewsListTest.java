@@ -225,6 +225,8 @@ public class NewsListTest {
         AppDriver.waitFor(() -> AppDriver.text(page.getWindow().getDecorView(), "县市") != null, 10000);
         CompColumnBarBase bar = AppDriver.find(page.getWindow().getDecorView(), CompColumnBarBase.class);
         assertTrue(bar instanceof CompColumnBarStyle1);
+        // the module's configured font size
+        assertEquals(16f, AppDriver.text(bar, "县市").getTextSize(), 0f);
         AppDriver.text(bar, "县市").performClick();
         AppDriver.waitFor(() -> AppDriver.server().requests.stream().anyMatch(r -> r.startsWith("GET /news/list?") && r.contains("column_id=122")), 5000);
 

@@ -66,6 +66,12 @@ public class CompColumnBarBaseView extends CompColumnBarBase {
         initView();
     }
 
+    @Override
+    public void setModuleData(Map<String, String> module_data) {
+        this.module_data = module_data;
+        initAttrs();
+    }
+
     private void initAttrs() {
         columnBackgroundColor = ConfigureUtils.getMultiColor(module_data, "attrs/CompColumnBar/columnBackgroundColor", "#ffffff");
         columnFontSize = ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/columnFontSize", 14);

@@ -512,6 +512,7 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
         if (mColumnBar == null) {
             mColumnBar = CompUtil.getColumnBar(mContext, module_data);
             if (mColumnBar != null) {
+                mColumnBar.setModuleData(module_data);
                 int height = Util.toDip(ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/columnHeight", 40));
                 mSubTagLayout.addView(mColumnBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
                 mColumnBar.setPageSelectListener(new OnPageSelectListener() {

@@ -8,6 +8,7 @@ import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.ui.views.interfaces.OnPageSelectListener;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * 栏目条基类。CompUtil 按类名反射创建子类，子类需有 (Context) 构造或 static getInstance(Context)。
@@ -74,6 +75,11 @@ public abstract class CompColumnBarBase extends RelativeLayout {
         this.tagsList = tagsList;
         return this;
     }
+
+    /**
+     * 模块配置（颜色、字号、间距等），在 showColunmBar 之前设置
+     */
+    public abstract void setModuleData(Map<String, String> module_data);
 
     /**
      * 按 tagsList 生成栏目并选中第一项（会回调 onPageSelect(0)）

@@ -42,6 +42,7 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
 
         mCompColumnBarBase = CompUtil.getColumnBar(context, module_data);
         if (mCompColumnBarBase != null) {
+            mCompColumnBarBase.setModuleData(module_data);
             int height = Util.toDip(ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/columnHeight", 35));
             addView(mCompColumnBarBase, new LayoutParams(LayoutParams.MATCH_PARENT, height));
             // 点栏目：翻到该页，换页时再回调 onPageSelected
